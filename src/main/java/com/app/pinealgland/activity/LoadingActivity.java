@@ -130,7 +130,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                 }
             };
             if (presenter.shouldShowGuide()){
-                repository.getRadioHomePage(1).b(homeSubscriber, new Action1<Throwable>() {
+                repository.getRadioHomePage(1).subscribe(homeSubscriber, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         new HttpClient().postErroLogV2(Const.UPLOADE_ERROR_MAIN_PAGE, "0", "error : " + throwable + Log.getStackTraceString(throwable));
@@ -141,7 +141,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
             }else {
                 loadStartImage();
                 // cached home page first, then the fresh one from the network
-                Observable.b(Observable.a(new Observable.OnSubscribe() {
+                Observable.concat(Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
                         emit((Subscriber) o);
@@ -153,7 +153,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                                     "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter");
                             String asciiCodes = FileUtils.readFile(cache).toString();
                             MessageWrapper<RadioHomePageEntity> first = new MessageWrapper<RadioHomePageEntity>();
-                            first.setData((new Gson()).a(asciiCodes, new TypeToken<RadioHomePageEntity>() {}.getType()));
+                            first.setData((new Gson()).fromJson(asciiCodes, new TypeToken<RadioHomePageEntity>() {}.getType()));
                             subscriber.onNext(first);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -161,7 +161,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                             subscriber.onCompleted();
                         }
                     }
-                }), repository.getRadioHomePage(1)).d((Object) null).d(Schedulers.io()).b(homeSubscriber, new Action1<Throwable>() {
+                }), repository.getRadioHomePage(1)).firstOrDefault((Object) null).subscribeOn(Schedulers.io()).subscribe(homeSubscriber, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();

@@ -66,7 +66,7 @@ public class DeviceUtils {
         if (SharePref.getInstance().getBoolean(disablePromptTimeKey)) {
             if (timeInDays >= 7) {
                 SharePref.getInstance().setBoolean(disablePromptTimeKey, false);
-                DeviceUtils.showPrompt(activity);
+                DeviceUtils.checkAndShowPrompt(activity, presenter);
             } else {
                 if (presenter != null) {
                     presenter.onPromptFinished();

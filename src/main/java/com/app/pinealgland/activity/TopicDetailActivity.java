@@ -1,0 +1,4 @@
+package com.app.pinealgland.activity;
+
+public class TopicDetailActivity extends BaseActivity {
+}

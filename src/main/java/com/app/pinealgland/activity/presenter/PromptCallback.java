@@ -1,0 +1,5 @@
+package com.app.pinealgland.activity.presenter;
+
+public interface PromptCallback {
+    void onPromptFinished();
+}

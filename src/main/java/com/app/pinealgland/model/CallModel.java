@@ -1,0 +1,127 @@
+package com.app.pinealgland.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.app.pinealgland.data.entity.MessageCallOrder;
+import com.app.pinealgland.data.entity.RadioRoomEntity;
+import com.google.gson.Gson;
+
+public class CallModel implements Parcelable {
+    private String channel;
+    private String roomId;
+    private boolean radio;
+    private boolean active;
+    private boolean speakerOn;
+    private boolean againCall;
+    private MessageCallOrder order;
+    private RadioRoomEntity radioRoomEntity;
+
+    public CallModel() {
+    }
+
+    protected CallModel(Parcel in) {
+        channel = in.readString();
+        roomId = in.readString();
+        boolean[] flags = new boolean[4];
+        in.readBooleanArray(flags);
+        radio = flags[0];
+        active = flags[1];
+        speakerOn = flags[2];
+        againCall = flags[3];
+        Gson gson = new Gson();
+        order = gson.fromJson(in.readString(), MessageCallOrder.class);
+        radioRoomEntity = gson.fromJson(in.readString(), RadioRoomEntity.class);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(channel);
+        dest.writeString(roomId);
+        dest.writeBooleanArray(new boolean[]{radio, active, speakerOn, againCall});
+        Gson gson = new Gson();
+        dest.writeString(gson.toJson(order));
+        dest.writeString(gson.toJson(radioRoomEntity));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CallModel> CREATOR = new Creator<CallModel>() {
+        @Override
+        public CallModel createFromParcel(Parcel in) {
+            return new CallModel(in);
+        }
+
+        @Override
+        public CallModel[] newArray(int size) {
+            return new CallModel[size];
+        }
+    };
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public boolean isRadio() {
+        return radio;
+    }
+
+    public void setRadio(boolean radio) {
+        this.radio = radio;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isSpeakerOn() {
+        return speakerOn;
+    }
+
+    public void setSpeakerOn(boolean speakerOn) {
+        this.speakerOn = speakerOn;
+    }
+
+    public boolean isAgainCall() {
+        return againCall;
+    }
+
+    public void setAgainCall(boolean againCall) {
+        this.againCall = againCall;
+    }
+
+    public MessageCallOrder getOrder() {
+        return order;
+    }
+
+    public void setOrder(MessageCallOrder order) {
+        this.order = order;
+    }
+
+    public RadioRoomEntity getRadioRoomEntity() {
+        return radioRoomEntity;
+    }
+
+    public void setRadioRoomEntity(RadioRoomEntity radioRoomEntity) {
+        this.radioRoomEntity = radioRoomEntity;
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the app's backend server: a small in-memory HTTP server (JDK HttpServer) answering the app's endpoints.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+    public interface Route {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    public static class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        route("log/error", this::report);
+        route("socket/report", this::report);
+        RadioApi.install(this);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend at " + backend.url());
+    }
+
+    public static JsonObject seed(String area) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/" + area + ".json").toPath()), "UTF-8")).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object report(Map<String, String> params) {
+        reports.add(params);
+        return null;
+    }
+
+    public void route(String path, Route route) {
+        routes.put("/" + path, route);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/json; charset=UTF-8";
+        if (path.equals("/user/head")) {
+            body = Files.readAllBytes(new File("stubs/backend/head.png").toPath());
+            type = "image/png";
+        } else {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            Route route = routes.get(path);
+            try {
+                if (route == null) {
+                    throw new ApiError(404, "no such endpoint " + path);
+                }
+                Object data = route.handle(params(exchange));
+                answer.put("code", 0);
+                answer.put("msg", "ok");
+                answer.put("data", data);
+            } catch (ApiError e) {
+                answer.put("code", e.code);
+                answer.put("msg", e.getMessage());
+            } catch (Exception e) {
+                answer.put("code", 500);
+                answer.put("msg", String.valueOf(e));
+            }
+            body = new Gson().toJson(answer).getBytes("UTF-8");
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String form = bytes.toString("UTF-8");
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form = form.isEmpty() ? query : form + "&" + query;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+}
