@@ -1,5 +1,6 @@
 package com.app.pinealgland.data;
 
+import com.app.pinealgland.data.entity.MessageCallOrder;
 import com.app.pinealgland.data.entity.MessageWrapper;
 import com.app.pinealgland.data.entity.RadioHomePageEntity;
 import com.app.pinealgland.http.HttpClient;
@@ -38,5 +39,21 @@ public class DataManager {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         return request(HttpUrl.RADIO_HOME_PAGE, params, new TypeToken<MessageWrapper<RadioHomePageEntity>>() {}.getType());
+    }
+
+    public Observable<MessageWrapper<MessageCallOrder>> getCallOrder(String userId, String channel, String type, int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", userId);
+        params.put("channel", channel);
+        params.put("type", type);
+        params.put("count", String.valueOf(count));
+        return request(HttpUrl.CALL_ORDER, params, new TypeToken<MessageWrapper<MessageCallOrder>>() {}.getType());
+    }
+
+    public Observable<MessageWrapper> inviteCall(String orderId, String channel) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", orderId);
+        params.put("channel", channel);
+        return request(HttpUrl.INVITE_CALL, params, MessageWrapper.class);
     }
 }

@@ -23,7 +23,9 @@ import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class CallInPresenter extends BasePresenter{
 
@@ -77,7 +79,7 @@ public class CallInPresenter extends BasePresenter{
 
     public void bindView(CallInView v) {
         eventSender.send(new BusEvent.CommonAction("network_calling"));
-        addToSubscriptions(b_2.b(2, TimeUnit.SECONDS).a(rx.android.b.a.a()).g(new rx.a.c(){
+        addToSubscriptions(Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1(){
             @Override
             public void call(Object o) {
                 handleTimeout((Long) o);

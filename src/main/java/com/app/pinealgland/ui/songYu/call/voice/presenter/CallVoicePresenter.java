@@ -18,8 +18,8 @@ import com.base.pinealagland.util.toast.ToastUtil;
 
 import javax.inject.Inject;
 
-import rx.c_2;
-import rx.h;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * 呼叫过程 操作
@@ -78,7 +78,7 @@ public class CallVoicePresenter extends BasePresenter{
     }
 
     private void fetchCallOrder() {
-        addToSubscriptions(dataManager.getCallOrder(callData.getUserId(), callData.getChannel(), "0", 0).b(new h<MessageWrapper>() {
+        addToSubscriptions(dataManager.getCallOrder(callData.getUserId(), callData.getChannel(), "0", 0).subscribe(new Subscriber<MessageWrapper>() {
 
             @Override
             public void onCompleted() {
@@ -110,7 +110,7 @@ public class CallVoicePresenter extends BasePresenter{
 
     public void sendInvite(String orderId, String channel) {
 
-        dataManager.inviteCall(orderId, channel).b(new c_2<MessageWrapper>() {
+        dataManager.inviteCall(orderId, channel).subscribe(new Observer<MessageWrapper>() {
 
             @Override
             public void onCompleted() {

@@ -1,0 +1,32 @@
+package com.app.pinealgland.agoranative;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.app.pinealgland.AppApplication;
+
+public class AgoraNotifier {
+
+    private static final String CHANNEL = "call";
+    private static final AgoraNotifier INSTANCE = new AgoraNotifier();
+
+    public static AgoraNotifier getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendNotification(int id, String text) {
+        Context context = AppApplication.getAppContext();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "通话", NotificationManager.IMPORTANCE_HIGH));
+        }
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(android.R.drawable.sym_call_outgoing)
+                .setContentTitle("通话")
+                .setContentText(text)
+                .build());
+    }
+}

@@ -1,0 +1,4 @@
+package com.app.pinealgland.ui.base.core;
+
+public interface BaseView {
+}
