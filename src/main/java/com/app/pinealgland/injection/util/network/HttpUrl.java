@@ -5,4 +5,11 @@ public class HttpUrl {
     public static final String ERROR_LOG = "log/error";
     public static final String SOCKET_REPORT = "socket/report";
     public static final String HEAD = "user/head";
+    public static final String RADIO_CALL = "radio/call";
+    public static final String RADIO_HANG_UP = "radio/hangUp";
+    public static final String RADIO_ROOM = "radio/room";
+    public static final String RADIO_COMMENT = "radio/comment";
+    public static final String RADIO_END = "radio/end";
+    public static final String RADIO_GIFT_LIST = "radio/gifts";
+    public static final String RADIO_GIFT = "radio/gift";
 }

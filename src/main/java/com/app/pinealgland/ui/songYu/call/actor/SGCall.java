@@ -26,7 +26,7 @@ public class SGCall {
     public void cancel() {
         CallManager manager = CallManager.getInstance();
         if (manager.callModel == callModel) {
-            manager.resetCall();
+            manager.endCall();
         }
     }
 }

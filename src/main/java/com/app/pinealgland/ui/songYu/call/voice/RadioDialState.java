@@ -14,7 +14,7 @@ public class RadioDialState extends RadioCallState {
     public void clickHangUp() {
         Log.i("SGCall_Radio_State", "clickHangUp() called");
         subscriptions.add(callApi.requestHangUp(callSession.getRadioRoomEntity().getLogId())
-                .b(wrapper -> {
+                .subscribe(wrapper -> {
                     Log.i("SGCall_Radio_State", "call() called with: objectMessageWrapper = [" + wrapper + "]");
                     if (wrapper.getCode() == 0) {
                         changeState(12);

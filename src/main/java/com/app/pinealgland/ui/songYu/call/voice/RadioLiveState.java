@@ -3,7 +3,7 @@ package com.app.pinealgland.ui.songYu.call.voice;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.app.pinealgland.App;
+import com.app.pinealgland.AppApplication;
 import com.app.pinealgland.data.entity.RadioRoomEntity;
 import com.app.pinealgland.event.AudioVolumeEvent;
 import com.app.pinealgland.event.CharacterTimeEvent;
@@ -25,19 +25,19 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.a.c;
-import rx.b_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
-public class RadioLiveState extends SGCall_Radio_State  {
+public class RadioLiveState extends RadioCallState  {
 
-    private Map<String, i> timersByUser = new HashMap<>();
+    private Map<String, Subscription> timersByUser = new HashMap<>();
 
     public RadioLiveState() {
         callManager.resetCall();
 
         callManager.callModel.setActive(true);
-        AudioManager audioManager = (AudioManager) App.getInstance().getApplicationContext().getSystemService
+        AudioManager audioManager = (AudioManager) AppApplication.getApp().getApplicationContext().getSystemService
                 (Context.AUDIO_SERVICE);
         boolean isHeadSet = audioManager != null ? audioManager.isWiredHeadsetOn() : false;
         // speaker only when no wired headset is plugged in
@@ -87,7 +87,7 @@ public class RadioLiveState extends SGCall_Radio_State  {
     @Override
     public void onOtherJoinChannel(String uid) {
         super.onOtherJoinChannel(uid);
-        i subscription = timersByUser.get(uid);
+        Subscription subscription = timersByUser.get(uid);
         if (subscription != null) {
             subscription.unsubscribe();
             timersByUser.put(uid, null);
@@ -95,11 +95,11 @@ public class RadioLiveState extends SGCall_Radio_State  {
         EventBus.getDefault().post(new CharacterTimeEvent(getCharacterOf(uid), -1L));
     }
 
-    private i startCharacterTimer(BaseRadioLiveActivity.CHARACTER character) {
-        i subscription = b_2.a(1, TimeUnit.SECONDS)
-                .i(60)
-                .r(time -> 60 - time)
-                .b(time -> EventBus.getDefault().post(new CharacterTimeEvent(character, time)),
+    private Subscription startCharacterTimer(BaseRadioLiveActivity.CHARACTER character) {
+        Subscription subscription = Observable.interval(1, TimeUnit.SECONDS)
+                .take(60)
+                .map(time -> 60 - time)
+                .subscribe(time -> EventBus.getDefault().post(new CharacterTimeEvent(character, time)),
                         error -> Log.getStackTraceString(error) ,
                         () -> {
                             EventBus.getDefault().post(new CharacterTimeEvent(character, -1L));
@@ -114,12 +114,12 @@ public class RadioLiveState extends SGCall_Radio_State  {
 
     private void startLiveDownTimer(int s) {
         Log.i("SGCall_Radio_State", "startLiveDownTimer:");
-        i subscription = b_2.a(1, TimeUnit.SECONDS)
-                .i(s)
-                .r(time -> s - time)
-                .b(time -> {
+        Subscription subscription = Observable.interval(1, TimeUnit.SECONDS)
+                .take(s)
+                .map(time -> s - time)
+                .subscribe(time -> {
                     EventBus.getDefault().post(new LiveCountdownEvent(time*1000));
-                }, (c<Throwable>) Log::getStackTraceString,
+                }, (Action1<Throwable>) Log::getStackTraceString,
                         () -> {
                             Log.i("SGCall_Radio_State", "startLiveDownTimer: onFinish()");
                             EventBus.getDefault().post(new TimerEndEvent());
@@ -135,12 +135,12 @@ public class RadioLiveState extends SGCall_Radio_State  {
     }
     private void startLeaverCountTimer(int s) {
         Log.i("SGCall_Radio_State", "startLeaverCountTimer:");
-        i subscription = b_2.a(1, TimeUnit.SECONDS)
-                .i(s)
-                .r(time -> s - time)
-                .b(time -> {
+        Subscription subscription = Observable.interval(1, TimeUnit.SECONDS)
+                .take(s)
+                .map(time -> s - time)
+                .subscribe(time -> {
                     EventBus.getDefault().post(new InteractiveStartEvent());
-                }, (c<Throwable>) Log::getStackTraceString,
+                }, (Action1<Throwable>) Log::getStackTraceString,
                         () -> {
                             Log.i("SGCall_Radio_State", "startLeaverCountTimer: onFinish()");
                             EventBus.getDefault().post(new InteractiveEndEvent());

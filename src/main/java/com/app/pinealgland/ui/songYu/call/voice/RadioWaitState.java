@@ -12,7 +12,7 @@ import com.tencent.mars.xlog.Log;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 public class RadioWaitState extends RadioCallState {
     public RadioWaitState() {
@@ -23,7 +23,7 @@ public class RadioWaitState extends RadioCallState {
     private void queryRadioState() {
         RadioRoomEntity radioRoomEntity = callSession.getRadioRoomEntity();
         subscriptions.add(callApi.requestRadioCall(radioRoomEntity.getServerUid(), radioRoomEntity.getTopic(), radioRoomEntity.getDescribe())
-                .b(new h<JSONObject>() {
+                .subscribe(new Subscriber<JSONObject>() {
 
                     @Override
                     public void onCompleted() {
