@@ -63,13 +63,13 @@ public class RadioCallStateTest {
         backend.stop();
     }
 
-    private CallModel dial(String serverUid) {
+    private CallModel dial(String serverUid, String interactiveTime) {
         CallModel model = new CallModel();
         model.setRadio(true);
         model.setChannel("call-" + serverUid);
         model.setRoomId("r1");
         model.setRadioRoomEntity(new Gson().fromJson("{serverUid:'" + serverUid + "',uid:'1001',topic:'失眠',describe:'睡不着',"
-                + "restTime:'2',interactiveTime:'1',listenNum:'5'}", RadioRoomEntity.class));
+                + "restTime:'2',interactiveTime:'" + interactiveTime + "'}", RadioRoomEntity.class));
         new RadioDialState().clickCall(model);
         return model;
     }
@@ -80,7 +80,7 @@ public class RadioCallStateTest {
 
     @Test
     public void callerWaitsForHostThenGoesLiveWithCountdowns() {
-        CallModel model = dial("2001");
+        CallModel model = dial("2001", "1");
         TestSupport.waitFor(() -> manager.getCallState() == 11);
         assertEquals("c1", model.getRadioRoomEntity().getLogId());
         assertEquals(1, count(RadioMessageEvent.class));
@@ -108,20 +108,20 @@ public class RadioCallStateTest {
 
     @Test
     public void failedRequestsGoToState22() {
-        dial("9999");
+        dial("9999", "1");
         TestSupport.waitFor(() -> manager.getCallState() == 22);
         assertEquals("主播暂未开播", ShadowToast.getTextOfLatestToast());
 
         manager.endCall();
         backend.route("radio/call", p -> new HashMap<>());
-        dial("2001");
+        dial("2001", "1");
         TestSupport.waitFor(() -> manager.getCallState() == 22);
         assertEquals(0, count(RadioMessageEvent.class));
     }
 
     @Test
     public void hangUpWhileWaitingOnlyOnce() {
-        dial("2001");
+        dial("2001", "1");
         TestSupport.waitFor(() -> manager.getCallState() == 11);
         manager.getState().clickHangUp();
         TestSupport.waitFor(() -> manager.getCallState() == 12);
@@ -131,8 +131,8 @@ public class RadioCallStateTest {
     }
 
     @Test
-    public void otherSideLeavingReturningSpeakingAndInviting() {
-        dial("2001");
+    public void liveRulesWithoutInteractiveTime() {
+        dial("2001", "0");
         TestSupport.waitFor(() -> manager.getCallState() == 11);
         host.setChannel("call-2001", "2001");
         host.start();
@@ -147,6 +147,8 @@ public class RadioCallStateTest {
         assertEquals(-1, ((CharacterTimeEvent) events.get(events.size() - 1)).getRemainingSeconds());
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         assertEquals(0, count(TimerEndEvent2.class));
+        assertEquals(1, count(InteractiveEndEvent2.class));
+        assertEquals(0, count(InteractiveStartEvent.class));
 
         host.speak();
         assertEquals("2001", ((AudioVolumeEvent) events.get(events.size() - 1)).getSpeaking());
