@@ -4,6 +4,7 @@ import com.app.pinealgland.activity.LoadingActivity;
 import com.app.pinealgland.injection.module.ActivityModule;
 import com.app.pinealgland.ui.songYu.call.voice.view.BaseCallInActivity;
 import com.app.pinealgland.ui.songYu.call.voice.view.CallVoiceActivity;
+import com.app.pinealgland.ui.songYu.radio.view.BaseRadioLiveActivity;
 
 import dagger.Component;
 
@@ -14,4 +15,6 @@ public interface ActivityComponent {
     void inject(BaseCallInActivity activity);
 
     void inject(CallVoiceActivity activity);
+
+    void inject(BaseRadioLiveActivity activity);
 }

@@ -7,4 +7,11 @@ public class HttpUrl {
     public static final String CALL_ORDER = "call/order";
     public static final String INVITE_CALL = "call/invite";
     public static final String HEAD = "user/head";
+    public static final String RADIO_CALL = "radio/call";
+    public static final String RADIO_HANG_UP = "radio/hangUp";
+    public static final String RADIO_ROOM = "radio/room";
+    public static final String RADIO_COMMENT = "radio/comment";
+    public static final String RADIO_END = "radio/end";
+    public static final String RADIO_GIFT_LIST = "radio/gifts";
+    public static final String RADIO_GIFT = "radio/gift";
 }
