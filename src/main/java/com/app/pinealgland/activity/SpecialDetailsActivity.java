@@ -1,0 +1,5 @@
+package com.app.pinealgland.activity;
+
+public class SpecialDetailsActivity extends BaseActivity {
+    public static String uid;
+}
