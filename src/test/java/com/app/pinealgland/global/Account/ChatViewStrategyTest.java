@@ -118,11 +118,11 @@ public class ChatViewStrategyTest {
 
     @Test
     public void noOrderActions() {
-        SpecialDetailsActivity.uid = "3003";
+        SpecialDetailsActivity.uid = "5405";
         ChatView listener = build("{listener:true}");
         listener.onInputClick();
         listener.onInputClick();
-        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("3003");
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("5405");
         assertEquals(1, sent.size());
         assertEquals("payOrderTips", sent.get(0).getAction());
         build("{talker:true}").onInputClick();
