@@ -47,6 +47,7 @@ public class BackendServer {
         route("socket/report", this::report);
         RadioApi.install(this);
         CallOrderApi.install(this);
+        ClientApi.install(this);
     }
 
     public static BackendServer start(int port) throws IOException {

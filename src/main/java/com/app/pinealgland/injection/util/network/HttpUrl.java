@@ -14,4 +14,6 @@ public class HttpUrl {
     public static final String RADIO_END = "radio/end";
     public static final String RADIO_GIFT_LIST = "radio/gifts";
     public static final String RADIO_GIFT = "radio/gift";
+    public static final String MY_ACCOUNT = "account/list";
+    public static final String DELETE_ACCOUNT = "account/delete";
 }
