@@ -46,6 +46,7 @@ public class BackendServer {
         route("log/error", this::report);
         route("socket/report", this::report);
         RadioApi.install(this);
+        LiveApi.install(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -35,6 +35,10 @@ public class Account {
         return prefs().getString("money", "0");
     }
 
+    public void setMoney(String money) {
+        prefs().edit().putString("money", money).apply();
+    }
+
     public int getRealMemberLevel() {
         return prefs().getInt("memberLevel", 0);
     }

@@ -1,6 +1,7 @@
 package com.app.pinealgland.injection.component;
 
 import com.app.pinealgland.activity.LoadingActivity;
+import com.app.pinealgland.activity.ZhiboWatchActivity;
 import com.app.pinealgland.injection.module.ActivityModule;
 
 import dagger.Component;
@@ -8,4 +9,6 @@ import dagger.Component;
 @Component(modules = ActivityModule.class)
 public interface ActivityComponent {
     void inject(LoadingActivity activity);
+
+    void inject(ZhiboWatchActivity activity);
 }

@@ -1,0 +1,9 @@
+package com.app.pinealgland.activity;
+
+public class ApplyLiveActivity extends BaseActivity {
+    public interface OrderCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
+}
