@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.pinealgland.R;
 import com.app.pinealgland.TestSupport;
+import com.app.pinealgland.entity.ChatMessage;
 import com.app.pinealgland.global.Account.Account;
 import com.app.pinealgland.http.HttpClient;
 import com.app.pinealgland.injection.util.network.HttpUrl;
@@ -120,7 +121,9 @@ public class ZhiboWatchActivityTest {
         assertEquals("10", text(R.id.zhibo_praise_num));
         assertEquals(R.drawable.zhibo_follow, image(R.id.zhibo_follow));
         fromHost(EMMessage.createTxtSendMessage("你好", "room1"));
-        assertEquals(2, ((AdapterView<?>) activity.findViewById(R.id.messageListView)).getCount());
+        AdapterView<?> list = activity.findViewById(R.id.messageListView);
+        assertEquals("欢迎", ((ChatMessage) list.getItemAtPosition(list.getCount() - 2)).getContent());
+        assertEquals("你好", ((ChatMessage) list.getItemAtPosition(list.getCount() - 1)).getContent());
     }
 
     @Test
