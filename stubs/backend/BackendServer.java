@@ -48,6 +48,7 @@ public class BackendServer {
         RadioApi.install(this);
         CallOrderApi.install(this);
         ClientApi.install(this);
+        LiveApi.install(this);
     }
 
     public static BackendServer start(int port) throws IOException {

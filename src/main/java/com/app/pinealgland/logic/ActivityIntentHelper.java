@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.app.pinealgland.activity.ChatActivity;
 import com.app.pinealgland.activity.GuideActivity;
 import com.app.pinealgland.activity.MainActivity;
+import com.app.pinealgland.activity.PayWayActivity;
 
 public class ActivityIntentHelper {
     public static void toMainActivity(Activity activity) {
@@ -19,5 +20,9 @@ public class ActivityIntentHelper {
 
     public static void toChatActivity(Context context, String uid, String username) {
         context.startActivity(new Intent(context, ChatActivity.class).putExtra("uid", uid).putExtra("username", username));
+    }
+
+    public static void toPayWayActivity(Activity activity, Intent payIntent, int requestCode) {
+        activity.startActivityForResult(payIntent.setClass(activity, PayWayActivity.class), requestCode);
     }
 }

@@ -1,6 +1,7 @@
 package com.app.pinealgland.injection.component;
 
 import com.app.pinealgland.activity.LoadingActivity;
+import com.app.pinealgland.activity.ZhiboWatchActivity;
 import com.app.pinealgland.injection.module.ActivityModule;
 import com.app.pinealgland.ui.songYu.call.voice.view.BaseCallInActivity;
 import com.app.pinealgland.ui.songYu.call.voice.view.CallVoiceActivity;
@@ -17,4 +18,6 @@ public interface ActivityComponent {
     void inject(CallVoiceActivity activity);
 
     void inject(BaseRadioLiveActivity activity);
+
+    void inject(ZhiboWatchActivity activity);
 }

@@ -16,4 +16,13 @@ public class HttpUrl {
     public static final String RADIO_GIFT = "radio/gift";
     public static final String MY_ACCOUNT = "account/list";
     public static final String DELETE_ACCOUNT = "account/delete";
+    public static final String ZHIBO_LIVE_ING = "live/info";
+    public static final String ZHIBO_LIVE_PRAISE = "live/praise";
+    public static final String ZHIBO_LIVE_LEAVE = "live/leave";
+    public static final String ZHIBO_REPORT = "live/report";
+    public static final String FOCUS_USER = "user/follow";
+    public static final String DEL_FOLLOW = "user/unfollow";
+    public static final String GIFT_LIST = "gift/list";
+    public static final String GIFT_SEND = "gift/send";
+    public static final String GUOBI_ORDER = "order/create";
 }
