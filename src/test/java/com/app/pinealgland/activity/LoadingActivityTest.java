@@ -36,23 +36,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
-    private static final String DISABLED = "com.app.pinealgland.activity.LoadingActivity.PREF_DISABLE_PROMPT_TIME";
-    private static final String LAST = "com.app.pinealgland.activity.LoadingActivity.PREF_LAST_PROMPT_TIME";
-    private BackendServer backend;
+    private static final String PROVIDER = "com.app.pinealgland.tv.provide";
     private final Context app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
@@ -69,78 +69,93 @@ public class LoadingActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void waitForHomePage() {
+    private String nextScreen() {
+        return next().getComponent().getClassName();
+    }
+
+    private Items homePage() {
         TestSupport.waitFor(() -> MockListenerListActivityPresenter.mLruCache.get(
                 MockListenerListActivityPresenter.buildLocalJSONKey(1001, 1)) != null);
-        Items items = MockListenerListActivityPresenter.mLruCache.get("1001_1");
-        assertEquals(2, items.size());
+        return MockListenerListActivityPresenter.mLruCache.get("1001_1");
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void notGuided(boolean notifications, long promptDisabledAgo) {
+        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(notifications);
+        SharePref.getInstance().setBoolean("com.app.pinealgland.activity.LoadingActivity.PREF_DISABLE_PROMPT_TIME", true);
+        SharePref.getInstance().setLong("com.app.pinealgland.activity.LoadingActivity.PREF_LAST_PROMPT_TIME",
+                System.currentTimeMillis() - promptDisabledAgo);
     }
 
     @Test
     public void firstRunOpensTheGuideOnceAndItLeadsToMain() {
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).create().get();
-        assertTrue(activity.isFinishing());
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class).create().get().isFinishing());
         Intent guide = next();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-        waitForHomePage();
+        assertEquals(2, homePage().size());
         Robolectric.buildActivity(GuideActivity.class, guide).setup().get().onBackPressed();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen());
         assertFalse(new LoadingPresenter(null).shouldShowGuide());
     }
 
     @Test
     public void laterRunShowsTheSplashCountsDownAndOpensMain() throws Exception {
-        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
-        FileOutputStream out = new FileOutputStream(AppApplication.getStartImagePath());
-        out.write(java.nio.file.Files.readAllBytes(new File("stubs/backend/head.png").toPath()));
-        out.close();
+        notGuided(true, 0);
+        Files.copy(new File("stubs/backend/head.png").toPath(), new File(AppApplication.getStartImagePath()).toPath());
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TextView skip = activity.findViewById(R.id.tv_skip);
         TestSupport.waitFor(() -> skip.getVisibility() == View.VISIBLE);
-        assertTrue(((ImageView) activity.findViewById(R.id.loading_img)).getDrawable() != null);
+        assertNotNull(((ImageView) activity.findViewById(R.id.loading_img)).getDrawable());
         assertEquals("跳过 3", skip.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         assertEquals("跳过 1", skip.getText().toString());
         assertNull(next());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-        waitForHomePage();
+        idle(1);
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertEquals(2, homePage().size());
     }
 
     @Test
     public void gestureLockTakesOverFromMainAndSkipEndsTheCountdown() {
-        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
+        notGuided(true, 0);
         SharePref.getInstance().setBoolean(GuestureLockActivity.PREF_GESTURE_LOCK, true);
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        new LoadingPresenter(activity).skip();
-        assertEquals(GuestureLockActivity.class.getName(), next().getComponent().getClassName());
+        new LoadingPresenter(Robolectric.buildActivity(LoadingActivity.class).setup().get()).skip();
+        assertEquals(GuestureLockActivity.class.getName(), nextScreen());
     }
 
     @Test
-    public void notificationPromptContinuesTheLaunchAfterItsButton() {
-        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        // disabled eight days ago: the 7-day path prompts again and keeps the callback
-        SharePref.getInstance().setBoolean(DISABLED, true);
-        SharePref.getInstance().setLong(LAST, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+    public void notificationPromptAfterSevenDaysContinuesTheLaunchAfterItsButton() {
+        notGuided(false, 8 * 24 * 3600 * 1000L);
         Robolectric.buildActivity(LoadingActivity.class).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("我知道了", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        idle(3);
+        assertEquals(MainActivity.class.getName(), nextScreen());
     }
 
     @Test
     public void promptDisabledThisWeekIsSkipped() {
-        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        SharePref.getInstance().setBoolean(DISABLED, true);
-        SharePref.getInstance().setLong(LAST, System.currentTimeMillis());
+        notGuided(false, 0);
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        idle(3);
+        assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void cachedHomePageComesFirst() throws Exception {
+        notGuided(true, 0);
+        backend.stop();
+        Files.write(FileUtils.getCacheFile(app, "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter").toPath(),
+                "{\"livingList\":[{\"roomId\":\"c1\"}]}".getBytes("UTF-8"));
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertEquals(1, homePage().size());
+        assertTrue(homePage().get(0) instanceof RadioLivingListEntity);
     }
 
     @Test
@@ -154,47 +169,30 @@ public class LoadingActivityTest {
             shadowOf(controller.get()).setIsTaskRoot(false);
             assertTrue(controller.create().get().isFinishing());
             Intent target = next();
-            if (link[1] == null) {
-                assertNull(target);
-                continue;
+            assertEquals(link[1], target == null ? null : target.getComponent().getClassName());
+            if (target != null) {
+                assertEquals("42", target.getStringExtra("id"));
+                assertEquals("x", target.getStringExtra("name"));
             }
-            assertEquals(link[1], target.getComponent().getClassName());
-            assertEquals("42", target.getStringExtra("id"));
-            assertEquals("x", target.getStringExtra("name"));
         }
     }
 
     @Test
     public void deepLinkAsTaskRootAlsoOpensMain() {
-        Uri uri = Uri.parse("pinealgland://app/topic?id=7");
-        ActivityController<LoadingActivity> controller =
-                Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, uri));
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("pinealgland://app/topic?id=7")));
         shadowOf(controller.get()).setIsTaskRoot(true);
         controller.setup();
         assertEquals("7", next().getStringExtra("id"));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    @Test
-    public void cachedHomePageComesFirst() throws Exception {
-        SharePref.getInstance().setBoolean(LoadingPresenter.PREF_GUIDE_SHOWN, true);
-        backend.stop();
-        FileOutputStream out = new FileOutputStream(FileUtils.getCacheFile(app,
-                "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter"));
-        out.write("{\"livingList\":[{\"roomId\":\"c1\"}]}".getBytes("UTF-8"));
-        out.close();
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        TestSupport.waitFor(() -> MockListenerListActivityPresenter.mLruCache.get("1001_1") != null);
-        assertTrue(MockListenerListActivityPresenter.mLruCache.get("1001_1").get(0) instanceof RadioLivingListEntity);
-        assertEquals(1, MockListenerListActivityPresenter.mLruCache.get("1001_1").size());
+        assertEquals(MainActivity.class.getName(), nextScreen());
     }
 
     @Test
     public void syncAccountIsAddedOnceThenTheFailureIsLogged() {
         android.accounts.Account account = LoadingActivity.createSyncAccount(app);
-        assertEquals(1, ContentResolver.getIsSyncable(account, "com.app.pinealgland.tv.provide"));
-        assertTrue(ContentResolver.getSyncAutomatically(account, "com.app.pinealgland.tv.provide"));
-        assertEquals(15L, ContentResolver.getPeriodicSyncs(account, "com.app.pinealgland.tv.provide").get(0).period);
+        assertEquals(1, ContentResolver.getIsSyncable(account, PROVIDER));
+        assertTrue(ContentResolver.getSyncAutomatically(account, PROVIDER));
+        assertEquals(15L, ContentResolver.getPeriodicSyncs(account, PROVIDER).get(0).period);
         assertFalse(app.getSharedPreferences(AlarmReceiver.PREFS, 0).contains("sync_auth_fail"));
         LoadingActivity.createSyncAccount(app);
         assertTrue(app.getSharedPreferences(AlarmReceiver.PREFS, 0).contains("sync_auth_fail"));

@@ -44,7 +44,7 @@ public class Account {
     }
 
     public boolean isSecretary() {
-        return prefs().getBoolean("secretary", false);
+        return getLoginBean().isSecretary();
     }
 
     public LoginBean getLoginBean() {

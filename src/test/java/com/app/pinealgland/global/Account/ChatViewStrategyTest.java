@@ -102,7 +102,7 @@ public class ChatViewStrategyTest {
         build(blocked + "}").onInputClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("对方已设置隐私保护，您无法聊天", ShadowToast.getTextOfLatestToast());
-        RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).edit().putBoolean("secretary", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).edit().putString("loginType", "4").commit();
         assertTrue(build(blocked + "}") instanceof TipChatView);
     }
 
