@@ -2,7 +2,4 @@
 package com.hyphenate;
 
 public interface EMCallBack {
-    void onSuccess();
-
-    void onError(int code, String error);
 }

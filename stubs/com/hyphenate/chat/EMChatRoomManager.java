@@ -35,7 +35,7 @@ public class EMChatRoomManager {
         synchronized (this) {
             room = rooms.get(roomId);
             if (room == null) {
-                room = new EMChatRoom(roomId);
+                room = new EMChatRoom();
                 rooms.put(roomId, room);
             }
             if (room.members.contains(user)) {

@@ -10,7 +10,6 @@ public class EMMessage {
     private final String text;
     private final String action;
     private boolean chatRoom;
-    private final long msgTime = System.currentTimeMillis();
     private final Map<String, String> attributes = new HashMap<>();
 
     private EMMessage(String to, String text, String action) {
@@ -53,10 +52,6 @@ public class EMMessage {
 
     public void setChatRoom(boolean chatRoom) {
         this.chatRoom = chatRoom;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public void setAttribute(String key, String value) {

@@ -113,10 +113,6 @@ public class CallModel implements Parcelable {
         return order;
     }
 
-    public void setOrder(MessageCallOrder order) {
-        this.order = order;
-    }
-
     public RadioRoomEntity getRadioRoomEntity() {
         return radioRoomEntity;
     }

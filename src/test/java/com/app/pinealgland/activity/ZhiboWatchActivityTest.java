@@ -96,6 +96,14 @@ public class ZhiboWatchActivityTest {
         return new HttpClient().post(HttpUrl.ZHIBO_LIVE_ING, params).optJSONObject("data");
     }
 
+    private static boolean left() {
+        try {
+            return "1".equals(info().optString("leaveNum"));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private static void fromHost(EMMessage message, String... extras) {
         message.setFrom("2001");
         message.setChatRoom(true);
@@ -218,13 +226,7 @@ public class ZhiboWatchActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        TestSupport.waitFor(() -> {
-            try {
-                return "1".equals(info().optString("leaveNum"));
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        TestSupport.waitFor(ZhiboWatchActivityTest::left);
     }
 
     @Test
@@ -268,13 +270,7 @@ public class ZhiboWatchActivityTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.right_drawer)).getChildCount());
         click(R.id.zhibo_close_img);
         assertTrue(activity.isFinishing());
-        TestSupport.waitFor(() -> {
-            try {
-                return "1".equals(info().optString("leaveNum"));
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        TestSupport.waitFor(ZhiboWatchActivityTest::left);
         open(intent("1").putExtra("uid", "1001"));
         click(R.id.zhibo_reward);
         assertEquals("不能对自己操作", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ public class DeviceUtilsTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void deviceHelpersReadTheDevice() {
+    public void deviceHelpersReadTheDeviceAndItsManufacturer() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", DeviceUtils.getAndroidId(app));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("8612");
@@ -41,10 +41,6 @@ public class DeviceUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         assertFalse(DeviceUtils.isNotificationEnabled(activity));
-    }
-
-    @Test
-    public void manufacturerChecks() {
         String original = Build.MANUFACTURER;
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");
         assertTrue(DeviceUtils.isVivo() && DeviceUtils.isInSpecialList());

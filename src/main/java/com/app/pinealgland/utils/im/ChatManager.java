@@ -59,8 +59,5 @@ public class ChatManager {
             message.setAttribute(entry.getKey(), entry.getValue());
         }
         client().chatManager().sendMessage(message);
-        if (callBack != null) {
-            callBack.onSuccess();
-        }
     }
 }
