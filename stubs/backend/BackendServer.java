@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -38,6 +40,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    private final JsonObject balances = seed("users").getAsJsonObject("balances");
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private BackendServer(int port) throws IOException {
@@ -68,6 +71,17 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    synchronized String pay(String uid, String cost) {
+        BigDecimal price = new BigDecimal(cost);
+        JsonElement balance = balances.get(uid);
+        if (balance == null || price.signum() <= 0 || balance.getAsBigDecimal().compareTo(price) < 0) {
+            throw new ApiError(1, "果币余额不足");
+        }
+        String money = balance.getAsBigDecimal().subtract(price).toPlainString();
+        balances.addProperty(uid, money);
+        return money;
     }
 
     private Object report(Map<String, String> params) {

@@ -13,12 +13,16 @@ import java.util.Set;
 
 class LiveApi {
     private final JsonObject seed = BackendServer.seed("live");
-    private final JsonObject balances = seed.getAsJsonObject("balances");
     private final Set<String> follows = new HashSet<>();
     private final Set<String> bought = new HashSet<>();
+    private final BackendServer server;
+
+    private LiveApi(BackendServer server) {
+        this.server = server;
+    }
 
     static void install(BackendServer server) {
-        LiveApi api = new LiveApi();
+        LiveApi api = new LiveApi(server);
         server.route("live/info", api::info);
         server.route("live/praise", p -> api.count(p.get(""), "praiseNum", "1"));
         server.route("live/leave", p -> api.count(p.get(""), "leaveNum", "1"));
@@ -60,23 +64,12 @@ class LiveApi {
         return Collections.singletonMap(key, live.get(key).getAsString());
     }
 
-    private synchronized String pay(String uid, String cost) {
-        BigDecimal price = new BigDecimal(cost);
-        JsonElement balance = balances.get(uid);
-        if (balance == null || price.signum() <= 0 || balance.getAsBigDecimal().compareTo(price) < 0) {
-            fail("果币余额不足");
-        }
-        String money = balance.getAsBigDecimal().subtract(price).toPlainString();
-        balances.addProperty(uid, money);
-        return money;
-    }
-
     private synchronized Object sendGift(Map<String, String> p) {
         for (JsonElement gift : seed.getAsJsonObject("gifts").getAsJsonArray("1")) {
             if (gift.getAsJsonObject().get("type").getAsString().equals(p.get("giftType"))) {
                 String goldCount = gift.getAsJsonObject().get("goldCount").getAsString();
                 live(p.get("liveId"));
-                String money = pay(p.get("uid"), goldCount);
+                String money = server.pay(p.get("uid"), goldCount);
                 count(p.get("liveId"), "giftNum", goldCount);
                 return Collections.singletonMap("money", money);
             }
@@ -92,11 +85,11 @@ class LiveApi {
             if (bought.contains(uid + ">" + liveId)) {
                 fail("你已经购买过该课程");
             }
-            String money = pay(uid, live.get("price").getAsString());
+            String money = server.pay(uid, live.get("price").getAsString());
             bought.add(uid + ">" + liveId);
             return Collections.singletonMap("money", money);
         }
-        String money = pay(uid, p.get("cost"));
+        String money = server.pay(uid, p.get("cost"));
         count(liveId, "giftNum", "1");
         return Collections.singletonMap("money", money);
     }

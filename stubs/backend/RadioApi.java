@@ -7,17 +7,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 class RadioApi {
     private final JsonObject seed = BackendServer.seed("radio");
     private final JsonObject rooms = seed.getAsJsonObject("rooms");
-    private final JsonObject coins = seed.getAsJsonObject("coins");
     private final Map<String, Map<String, String>> calls = new HashMap<>();
+    private final BackendServer server;
+
+    private RadioApi(BackendServer server) {
+        this.server = server;
+    }
 
     static void install(BackendServer server) {
-        RadioApi api = new RadioApi();
+        RadioApi api = new RadioApi(server);
         server.route("radio/homePage", p -> api.seed.get("homePage"));
         server.route("radio/call", api::call);
         server.route("radio/hangUp", api::hangUp);
@@ -92,19 +97,12 @@ class RadioApi {
         }
         JsonObject room = room(JsonParser.parseString(p.get("extra")).getAsJsonObject().get("roomId").getAsString());
         String uid = p.get("uid");
-        int price = gift.get("price").getAsInt();
-        int balance = coins.has(uid) ? coins.get(uid).getAsInt() : 0;
-        if (balance < price) {
-            throw new BackendServer.ApiError(1000, "余额不足，请充值");
-        }
-        coins.addProperty(uid, balance - price);
+        String money = server.pay(uid, gift.get("price").getAsString());
         JsonObject present = new JsonObject();
         present.addProperty("uid", uid);
         present.addProperty("username", p.get("username"));
         present.addProperty("giftName", gift.get("name").getAsString());
         room.getAsJsonArray("giftPresentList").add(present);
-        Map<String, Object> data = new HashMap<>();
-        data.put("money", balance - price);
-        return data;
+        return Collections.singletonMap("money", money);
     }
 }

@@ -3,6 +3,7 @@ package com.app.pinealgland.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.app.pinealgland.global.Account.Account;
 import com.app.pinealgland.injection.util.network.HttpUrl;
 import com.app.pinealgland.injection.util.network.NetworkBase;
 import com.base.pinealagland.util.thread.ThreadHelper;
@@ -24,8 +25,10 @@ public class HttpClient {
     private static final String TAG = "HttpClient";
 
     public JSONObject post(String url, Map<String, String> params) throws IOException {
+        Map<String, String> fields = new HashMap<>(params);
+        fields.putIfAbsent("uid", Account.getInstance().getUid());
         StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
             if (form.length() > 0) {
                 form.append('&');
             }

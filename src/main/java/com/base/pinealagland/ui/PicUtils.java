@@ -2,6 +2,7 @@ package com.base.pinealagland.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.app.pinealgland.R;
@@ -50,7 +51,7 @@ public class PicUtils {
                     ThreadHelper.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            if (uid.equals(imageView.getTag())) {
+                            if (TextUtils.equals(uid, (String) imageView.getTag())) {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }

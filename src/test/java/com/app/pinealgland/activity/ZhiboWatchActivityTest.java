@@ -176,18 +176,20 @@ public class ZhiboWatchActivityTest {
 
     @Test
     public void buysForecastFromBalanceOrGoesToTopUp() throws IOException {
+        Account.getInstance().setMoney("10");
+        open(intent("0"));
+        click(R.id.zhibo_reward);
+        assertEquals(GuoBiTopUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Account.getInstance().setMoney("100");
         open(intent("0"));
         click(R.id.zhibo_reward);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "70".equals(Account.getInstance().getMoney()));
         assertEquals("1", info().optString("isBuy"));
-        click(R.id.zhibo_reward);
-        assertEquals("你已经购买过该课程", ShadowToast.getTextOfLatestToast());
-
-        Account.getInstance().setMoney("10");
         open(intent("0"));
         click(R.id.zhibo_reward);
-        assertEquals(GuoBiTopUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("你已经购买过该课程", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

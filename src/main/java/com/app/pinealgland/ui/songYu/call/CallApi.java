@@ -2,7 +2,6 @@ package com.app.pinealgland.ui.songYu.call;
 
 import com.app.pinealgland.data.entity.MessageWrapper;
 import com.app.pinealgland.data.entity.RadioRoomEntity;
-import com.app.pinealgland.global.Account.Account;
 import com.app.pinealgland.http.HttpClient;
 import com.app.pinealgland.injection.util.network.HttpUrl;
 import com.google.gson.Gson;
@@ -35,7 +34,6 @@ public class CallApi {
 
     public Observable<JSONObject> post(String url, String... keyValues) {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", Account.getInstance().getUid());
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }

@@ -97,7 +97,7 @@ public class AudienceRadioLiveActivityTest {
         TestSupport.waitFor(() -> activity.giftWindows.isShowing());
         LinearLayout gifts = (LinearLayout) activity.giftWindows.getContentView();
         gifts.getChildAt(1).performClick();
-        TestSupport.waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "果币余额不足".equals(ShadowToast.getTextOfLatestToast()));
         gifts.getChildAt(0).performClick();
         TestSupport.waitFor(() -> activity.tvGiftBanner.getVisibility() == View.VISIBLE);
         assertEquals("测试用户 送出 鲜花", activity.tvGiftBanner.getText().toString());
