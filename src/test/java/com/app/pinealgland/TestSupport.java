@@ -24,6 +24,7 @@ public class TestSupport {
 
     public static void signIn() {
         Account.save(RuntimeEnvironment.getApplication(), "1001", "测试用户");
+        Account.getInstance().setMoney("100");
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -54,7 +54,6 @@ public class ZhiboWatchActivityTest {
     public void setUp() throws IOException {
         backend = TestSupport.startBackend();
         TestSupport.signIn();
-        Account.getInstance().setMoney("100");
     }
 
     @After
