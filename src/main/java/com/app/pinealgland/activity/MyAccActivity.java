@@ -177,11 +177,11 @@ public class MyAccActivity extends BaseActivity {
                                     accounts.add(entity);
                                 }
                                 callback.onSuccess(accounts);
-                                showContent(accounts.size());
+                                showContent(adapter.getCount());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 onFailure(null, "", "没有更多的数据可更新！");
-                                showContent(0);
+                                showContent(adapter.getCount());
                             }
                         }
 
@@ -191,7 +191,7 @@ public class MyAccActivity extends BaseActivity {
                                 callback.onError("貌似没网络哦~");
                             else
                                 callback.onError(strMsg);
-                            showContent(0);
+                            showContent(adapter.getCount());
                         }
                     });
         }

@@ -1,16 +1,13 @@
 package com.app.pinealgland.agoranative;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.app.pinealgland.AppApplication;
 
 public class AgoraNotifier {
 
-    private static final String CHANNEL = "call";
     private static final AgoraNotifier INSTANCE = new AgoraNotifier();
 
     public static AgoraNotifier getInstance() {
@@ -20,10 +17,7 @@ public class AgoraNotifier {
     public void sendNotification(int id, String text) {
         Context context = AppApplication.getAppContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "通话", NotificationManager.IMPORTANCE_HIGH));
-        }
-        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+        manager.notify(id, new NotificationCompat.Builder(context)
                 .setSmallIcon(android.R.drawable.sym_call_outgoing)
                 .setContentTitle("通话")
                 .setContentText(text)

@@ -23,25 +23,16 @@ public class CallModel implements Parcelable {
     protected CallModel(Parcel in) {
         channel = in.readString();
         roomId = in.readString();
-        boolean[] flags = new boolean[4];
-        in.readBooleanArray(flags);
-        radio = flags[0];
-        active = flags[1];
-        speakerOn = flags[2];
-        againCall = flags[3];
-        Gson gson = new Gson();
-        order = gson.fromJson(in.readString(), MessageCallOrder.class);
-        radioRoomEntity = gson.fromJson(in.readString(), RadioRoomEntity.class);
+        againCall = in.readInt() == 1;
+        order = new Gson().fromJson(in.readString(), MessageCallOrder.class);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(channel);
         dest.writeString(roomId);
-        dest.writeBooleanArray(new boolean[]{radio, active, speakerOn, againCall});
-        Gson gson = new Gson();
-        dest.writeString(gson.toJson(order));
-        dest.writeString(gson.toJson(radioRoomEntity));
+        dest.writeInt(againCall ? 1 : 0);
+        dest.writeString(new Gson().toJson(order));
     }
 
     @Override

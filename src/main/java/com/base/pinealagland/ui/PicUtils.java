@@ -3,6 +3,7 @@ package com.base.pinealagland.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.app.pinealgland.R;
@@ -37,6 +38,7 @@ public class PicUtils {
     public static void setUserLevel(String level, ImageView imageView) {
         int index = Math.max(0, Math.min(LEVEL_ICONS.length - 1, StringUtils.toInt(level)));
         imageView.setImageResource(LEVEL_ICONS[index]);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     private static void load(final ImageView imageView, final String uid) {

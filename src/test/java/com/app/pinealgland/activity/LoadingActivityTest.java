@@ -123,8 +123,12 @@ public class LoadingActivityTest {
     public void gestureLockTakesOverFromMainAndSkipEndsTheCountdown() {
         notGuided(true, 0);
         SharePref.getInstance().setBoolean(GuestureLockActivity.PREF_GESTURE_LOCK, true);
-        new LoadingPresenter(Robolectric.buildActivity(LoadingActivity.class).setup().get()).skip();
+        LoadingPresenter presenter = new LoadingPresenter(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        presenter.skip();
+        presenter.skip();
+        idle(3);
         assertEquals(GuestureLockActivity.class.getName(), nextScreen());
+        assertNull(next());
     }
 
     @Test

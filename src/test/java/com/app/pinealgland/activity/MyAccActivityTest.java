@@ -68,6 +68,12 @@ public class MyAccActivityTest {
         return null;
     }
 
+    private void scrollToEnd() {
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight());
+        }
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -86,6 +92,13 @@ public class MyAccActivityTest {
         row("客户01").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> row("客户01") == null && row("客户02") != null);
+        assertEquals(View.VISIBLE, row("客户04").findViewById(R.id.iv_level).getVisibility());
+        server.route("account/list", p -> {
+            throw new BackendServer.ApiError(1, "加载失败");
+        });
+        scrollToEnd();
+        TestSupport.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, visibility(R.id.ll_content));
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
@@ -95,9 +108,7 @@ public class MyAccActivityTest {
     public void loadsTheNextPageAtTheEndOfTheList() {
         open();
         TestSupport.waitFor(() -> row("客户01") != null);
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
-            list.scrollListBy(list.getHeight());
-        }
+        scrollToEnd();
         TestSupport.waitFor(() -> list.getCount() > 22);
         assertEquals("客户21", ((AccountEntity) list.getItemAtPosition(21)).getUsername());
     }

@@ -47,6 +47,9 @@ public class LoadingPresenter implements PromptCallback {
     }
 
     private void finish() {
+        if (view.isFinishing()) {
+            return;
+        }
         if (SharePref.getInstance().getBoolean(GuestureLockActivity.PREF_GESTURE_LOCK)) {
             view.gotoGestureLock();
         } else {

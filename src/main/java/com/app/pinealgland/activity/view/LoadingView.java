@@ -8,4 +8,6 @@ public interface LoadingView {
     void gotoGestureLock();
 
     void setTvSkipText(CharSequence text);
+
+    boolean isFinishing();
 }

@@ -8,8 +8,4 @@ public class RadioLivingListEntity {
     public RadioLivingListEntity(List<Object> list) {
         this.list = list;
     }
-
-    public List<Object> getList() {
-        return list;
-    }
 }

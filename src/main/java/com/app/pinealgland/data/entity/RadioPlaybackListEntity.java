@@ -8,8 +8,4 @@ public class RadioPlaybackListEntity {
     public RadioPlaybackListEntity(List<Object> list) {
         this.list = list;
     }
-
-    public List<Object> getList() {
-        return list;
-    }
 }

@@ -54,10 +54,11 @@ public class ChatManager {
     }
 
     public void sendCustomMessage(String toUid, String action, Map<String, String> ext, EMCallBack callBack) {
+        EMClient client = client();
         EMMessage message = EMMessage.createCmdSendMessage(action, toUid);
         for (Map.Entry<String, String> entry : ext.entrySet()) {
             message.setAttribute(entry.getKey(), entry.getValue());
         }
-        client().chatManager().sendMessage(message);
+        client.chatManager().sendMessage(message);
     }
 }

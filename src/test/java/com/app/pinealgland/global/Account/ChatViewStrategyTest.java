@@ -120,11 +120,13 @@ public class ChatViewStrategyTest {
     public void noOrderActions() {
         SpecialDetailsActivity.uid = "5405";
         ChatView listener = build("{listener:true}");
+        EMClient.getInstance().login("9");
         listener.onInputClick();
         listener.onInputClick();
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("5405");
         assertEquals(1, sent.size());
         assertEquals("payOrderTips", sent.get(0).getAction());
+        assertEquals("1001", sent.get(0).getFrom());
         build("{talker:true}").onInputClick();
         assertEquals(3, events.size());
         assertTrue(events.get(1) instanceof PayOrderTipEvent && events.get(2) instanceof OrderRemindEvent);
