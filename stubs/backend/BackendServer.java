@@ -48,6 +48,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         route("log/error", this::report);
         route("socket/report", this::report);
+        route("live/report", this::report);
         RadioApi.install(this);
         CallOrderApi.install(this);
         ClientApi.install(this);
@@ -58,11 +59,6 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
         return backend;
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend at " + backend.url());
     }
 
     public static JsonObject seed(String area) {
@@ -93,12 +89,8 @@ public class BackendServer {
         routes.put("/" + path, route);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -112,6 +104,9 @@ public class BackendServer {
         if (path.equals("/user/head")) {
             body = Files.readAllBytes(new File("stubs/backend/head.png").toPath());
             type = "image/png";
+        } else if (path.startsWith("/html/") && new File("stubs/backend" + path).isFile()) {
+            body = Files.readAllBytes(new File("stubs/backend" + path).toPath());
+            type = "text/html; charset=UTF-8";
         } else {
             Map<String, Object> answer = new LinkedHashMap<>();
             Route route = routes.get(path);

@@ -30,10 +30,6 @@ class LiveApi {
         server.route("user/unfollow", p -> api.follows.remove(p.get("uid") + ">" + p.get("fuid")) ? null : fail("尚未关注"));
         server.route("gift/list", p -> api.seed.getAsJsonObject("gifts").get(p.get("type")));
         server.route("gift/send", api::sendGift);
-        server.route("live/report", p -> {
-            server.reports.add(p);
-            return null;
-        });
         server.route("order/create", api::order);
     }
 

@@ -22,7 +22,10 @@ public class EMChatManager {
                 conversations.put(message.getTo(), conversation);
             }
             conversation.add(message);
-            if (message.getFrom() != null && message.getFrom().equals(EMClient.getInstance().getCurrentUser())) {
+            String user = EMClient.getInstance().getCurrentUser();
+            EMChatRoom room = EMClient.getInstance().chatroomManager().getChatRoom(message.getTo());
+            if (message.getFrom() != null && message.getFrom().equals(user)
+                    || message.isChatRoom() && (room == null || !room.members.contains(user))) {
                 return;
             }
             targets = new ArrayList<>(listeners);

@@ -27,7 +27,16 @@ public class EMChatRoomManager {
     }
 
     public void leaveChatRoom(String roomId) {
-        exit(roomId, EMClient.getInstance().getCurrentUser());
+        String user = EMClient.getInstance().getCurrentUser();
+        synchronized (this) {
+            EMChatRoom room = rooms.get(roomId);
+            if (room == null || !room.members.remove(user)) {
+                return;
+            }
+        }
+        for (EMChatRoomChangeListener listener : listeners()) {
+            listener.onMemberExited(roomId, roomId, user);
+        }
     }
 
     public EMChatRoom join(String roomId, String user) {
@@ -47,18 +56,6 @@ public class EMChatRoomManager {
             listener.onMemberJoined(roomId, user);
         }
         return room;
-    }
-
-    public void exit(String roomId, String user) {
-        synchronized (this) {
-            EMChatRoom room = rooms.get(roomId);
-            if (room == null || !room.members.remove(user)) {
-                return;
-            }
-        }
-        for (EMChatRoomChangeListener listener : listeners()) {
-            listener.onMemberExited(roomId, roomId, user);
-        }
     }
 
     public void destroyChatRoom(String roomId) {

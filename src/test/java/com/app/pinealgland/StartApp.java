@@ -18,7 +18,6 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's part: starts the backend stand-in, launches the launcher and follows the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test

@@ -925,6 +925,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if(chatPresenter!=null){
             chatPresenter.release();

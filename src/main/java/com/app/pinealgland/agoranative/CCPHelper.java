@@ -52,32 +52,16 @@ public class CCPHelper {
             return lineType;
         }
 
-        public String getActualDuration() {
-            return actualDuration;
-        }
-
         public void setActualDuration(String actualDuration) {
             this.actualDuration = actualDuration;
-        }
-
-        public String getAgoraDynamickey() {
-            return agoraDynamickey;
         }
 
         public void setAgoraDynamickey(String agoraDynamickey) {
             this.agoraDynamickey = agoraDynamickey;
         }
 
-        public String getAgoraTime() {
-            return agoraTime;
-        }
-
         public void setAgoraTime(String agoraTime) {
             this.agoraTime = agoraTime;
-        }
-
-        public String getServiceDuration() {
-            return serviceDuration;
         }
 
         public void setServiceDuration(String serviceDuration) {

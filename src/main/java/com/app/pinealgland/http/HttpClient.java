@@ -39,7 +39,6 @@ public class HttpClient {
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         try {
             OutputStream out = connection.getOutputStream();
             out.write(form.toString().getBytes("UTF-8"));

@@ -1,8 +1,5 @@
 package com.app.pinealgland.tv;
 
-/**
- * The chat input; the chat screen calls onInputClick when the user taps the input.
- */
 public abstract class ChatView
 {
     public interface ActionCallback

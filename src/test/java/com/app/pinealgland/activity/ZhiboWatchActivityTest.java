@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -212,6 +213,7 @@ public class ZhiboWatchActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         click(R.id.bottom_law);
         assertEquals(SimpleWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new URL(backend.url() + "html/law.html").openConnection().getContentType().startsWith("text/html"));
         click(R.id.bottom_report);
         clickPopupItem(0);
         TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -228,6 +230,9 @@ public class ZhiboWatchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         TestSupport.waitFor(ZhiboWatchActivityTest::left);
+        activity.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -238,6 +243,8 @@ public class ZhiboWatchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_pause).getVisibility());
         fromHost(EMMessage.createCmdSendMessage("order_live_pause", "room1"), "isPause", "0");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_pause).getVisibility());
+        fromHost(EMMessage.createCmdSendMessage("chatroom_block_user", "room9"), "blacklist_status", "1");
+        assertTrue(activity.findViewById(R.id.et_sendmessage).isEnabled());
         fromHost(EMMessage.createCmdSendMessage("chatroom_block_user", "room1"), "blacklist_status", "1");
         assertTrue(!activity.findViewById(R.id.et_sendmessage).isEnabled());
         fromHost(EMMessage.createCmdSendMessage("order_live_praiseNum", "room1"), "praiseRate", "99");

@@ -2,6 +2,8 @@ package com.app.pinealgland.service;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -46,12 +48,14 @@ public class CallBackServiceTest {
     }
 
     @Test
-    public void tapOnTheWindowReturnsToTheCall() {
+    public void tapOnTheWindowReturnsToTheCall() throws Exception {
         ServiceController<CallBackService> service = start();
         assertEquals("正在视频通话", notifications.getNotification(101).extras.getString("android.text"));
         windows.getViews().get(0).findViewById(R.id.fl_small_video).performClick();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertEquals(CallVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ComponentName screen = shadowOf(app).getNextStartedActivity().getComponent();
+        assertEquals(CallVideoActivity.class.getName(), screen.getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(screen, 0).launchMode);
         service.destroy();
         assertTrue(windows.getViews().isEmpty());
         assertEquals(0, notifications.size());

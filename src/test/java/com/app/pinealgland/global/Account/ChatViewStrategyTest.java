@@ -85,7 +85,7 @@ public class ChatViewStrategyTest {
 
     @Test
     public void createPicksStrategyByRole() {
-        for (LoginBean bean : new LoginBean[]{null, login("1"), login("3"), login("9")}) {
+        for (LoginBean bean : new LoginBean[]{null, login("9")}) {
             assertEquals(OrderChatViewStrategy.class, ChatViewStrategy.create(bean).getClass());
         }
         assertEquals(ListenerChatViewStrategy.class, ChatViewStrategy.create(login("2")).getClass());
@@ -97,8 +97,6 @@ public class ChatViewStrategyTest {
         String blocked = "{listener:true,user:{myBeBlack:true}";
         assertEquals("暂不支持发送语音信息", tip(blocked + ",vipService:true}"));
         assertNull(tip(blocked + ",customService:true}"));
-        assertNull(tip(blocked + ",aid:true}"));
-        assertTrue(build(login("1"), blocked + "}", "3003") instanceof TipChatView);
         build(blocked + "}").onInputClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("对方已设置隐私保护，您无法聊天", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.app.pinealgland.ui.songYu.call.CallManager;
+
 public class CallInService extends Service {
 
     public static boolean isStart;
@@ -12,6 +14,7 @@ public class CallInService extends Service {
     public void onCreate() {
         super.onCreate();
         isStart = true;
+        CallManager.getInstance().getEngine().start();
     }
 
     @Override

@@ -7,12 +7,8 @@ import com.app.pinealgland.activity.BaseActivity;
 
 public class GuestureLockActivity extends BaseActivity {
     public static final String PREF_GESTURE_LOCK = "com.app.pinealgland.ui.mine.view.GuestureLockActivity.LOCK";
-    public static final String EXTRA_PASSWORD = "password";
-    public static final String EXTRA_UNLOCK = "unlock";
 
     public static Intent newIntent(Context context, String password, boolean unlock) {
-        return new Intent(context, GuestureLockActivity.class)
-                .putExtra(EXTRA_PASSWORD, password)
-                .putExtra(EXTRA_UNLOCK, unlock);
+        return new Intent(context, GuestureLockActivity.class);
     }
 }

@@ -68,6 +68,9 @@ public class CallManager implements VoiceEngine.EventHandler {
 
     public void changeState(int code) {
         callState = code;
+        if (code == 12 || code == 22) {
+            engine.leaveChannel();
+        }
         EventBus.getDefault().post(new CallStateEvent());
     }
 

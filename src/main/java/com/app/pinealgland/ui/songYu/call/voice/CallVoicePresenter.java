@@ -10,10 +10,13 @@ import com.tencent.mars.xlog.Log;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+
 public class CallVoicePresenter {
     private final CallManager callManager = CallManager.getInstance();
     private final CallApi callApi = new CallApi();
     private CallModel callModel;
+    private Subscription joining;
 
     @Inject
     public CallVoicePresenter() {
@@ -24,7 +27,7 @@ public class CallVoicePresenter {
     }
 
     public void joinRadioRoom(CallModel model) {
-        callApi.getRadioRoom(model.getRoomId()).subscribe(wrapper -> {
+        joining = callApi.getRadioRoom(model.getRoomId()).subscribe(wrapper -> {
             if (wrapper.getCode() != 0) {
                 ToastUtil.show(wrapper.getMsg());
                 callManager.endCall();
@@ -39,6 +42,15 @@ public class CallVoicePresenter {
             ToastUtil.show("貌似没网络哦~");
             callManager.endCall();
         });
+    }
+
+    public void detachView() {
+        if (joining != null) {
+            joining.unsubscribe();
+        }
+        if (callManager.callModel == callModel) {
+            endCall();
+        }
     }
 
     public int getCallState() {

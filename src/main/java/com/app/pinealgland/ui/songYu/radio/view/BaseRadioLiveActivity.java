@@ -336,6 +336,7 @@ public abstract class BaseRadioLiveActivity extends RBaseActivity implements Rad
         super.onDestroy();
         radioPresenter.detachView();
         EventBus.getDefault().unregister(this);
+        callPresenter.detachView();
     }
 
     @Override

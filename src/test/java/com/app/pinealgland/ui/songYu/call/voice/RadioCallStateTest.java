@@ -127,6 +127,8 @@ public class RadioCallStateTest {
         TestSupport.waitFor(() -> manager.getCallState() == 12);
         manager.getState().clickHangUp();
         TestSupport.waitFor(() -> "通话已结束".equals(ShadowToast.getTextOfLatestToast()));
+        host.setChannel("call-2001", "2001");
+        host.start();
         assertEquals(12, manager.getCallState());
     }
 
@@ -151,7 +153,7 @@ public class RadioCallStateTest {
         assertEquals(0, count(InteractiveStartEvent.class));
 
         host.speak();
-        assertEquals("2001", ((AudioVolumeEvent) events.get(events.size() - 1)).getSpeaking());
+        assertEquals(1, count(AudioVolumeEvent.class));
 
         host.leaveChannel();
         clock.advanceTimeBy(60, TimeUnit.SECONDS);

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,9 @@ public class AudienceRadioLiveActivityTest {
     @After
     public void tearDown() {
         CallManager.getInstance().endCall();
-        controller.destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.destroy();
+        }
         RxJavaHooks.reset();
         backend.stop();
     }
@@ -77,10 +80,19 @@ public class AudienceRadioLiveActivityTest {
         assertEquals("欢迎来到直播间，请文明发言", activity.commentMessages.get(0).getContent());
         assertEquals(1, activity.llGiftPresent.getChildCount());
         assertTrue(ChatManager.getInstance().getChatRoomManager().getChatRoom("r1").getMemberList().contains("1001"));
+        controller.destroy();
+        assertFalse(ChatManager.getInstance().getChatRoomManager().getChatRoom("r1").getMemberList().contains("1001"));
     }
 
     @Test
     public void roomEventsCountersCommentsGiftsAndBack() {
+        RxJavaHooks.setOnIOScheduler(s -> clock);
+        open("r1").onBackPressed();
+        controller.destroy();
+        clock.triggerActions();
+        RxJavaHooks.setOnIOScheduler(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(CallManager.getInstance().callModel);
         AudienceRadioLiveActivity activity = open("r1");
         TestSupport.waitFor(() -> activity.callPresenter.getCallState() == 15);
         ChatManager.getInstance().getChatRoomManager().join("r1", "3001");
@@ -116,7 +128,7 @@ public class AudienceRadioLiveActivityTest {
     }
 
     @Test
-    public void liveEndsAtInteractiveEndAndOpensReplayEnd() {
+    public void liveEndsAtInteractiveEndAndOpensReplayEnd() throws Exception {
         AudienceRadioLiveActivity activity = open("r1");
         TestSupport.waitFor(() -> activity.callPresenter.getCallState() == 15);
         clock.advanceTimeBy(571, TimeUnit.SECONDS);
@@ -128,7 +140,7 @@ public class AudienceRadioLiveActivityTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         Intent end = shadowOf(activity).getNextStartedActivity();
         assertEquals(NetworkActivity.class.getName(), end.getComponent().getClassName());
-        assertTrue(end.getStringExtra("bundleUrl").endsWith("live-replay-end-audience.js"));
+        assertTrue(new URL(end.getStringExtra("bundleUrl")).openConnection().getContentType().startsWith("text/html"));
         assertEquals("l0", end.getBundleExtra("params").getString("logId"));
         assertTrue(activity.isFinishing());
     }

@@ -24,7 +24,10 @@ public class BaseCallInActivity extends BaseActivity implements CallInView {
         setContentView(R.layout.activity_call_in);
         answerView = findViewById(R.id.btn_answer);
         hangUpView = findViewById(R.id.btn_hang_up);
-        answerView.setOnClickListener(v -> presenter.sendCallLog2(callModel));
+        answerView.setOnClickListener(v -> {
+            presenter.sendCallLog2(callModel);
+            presenter.startCallService();
+        });
         hangUpView.setOnClickListener(v -> finish());
         setActionsEnabled(false);
         getActivityComponent().inject(this);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.app.pinealgland.AppApplication;
 import com.app.pinealgland.R;
 import com.app.pinealgland.TestSupport;
+import com.app.pinealgland.agoranative.VoiceEngine;
 import com.app.pinealgland.data.entity.BusEvent;
 import com.app.pinealgland.model.CallModel;
 import com.app.pinealgland.service.call.module.CallInService;
@@ -31,12 +32,25 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseCallInActivityTest {
+public class BaseCallInActivityTest implements VoiceEngine.EventHandler {
     private final List<String> actions = new ArrayList<>();
 
     @Subscribe
     public void onAction(BusEvent.CommonAction action) {
         actions.add(action.action);
+    }
+
+    @Override
+    public void onOtherJoinChannel(String uid) {
+        actions.add("join");
+    }
+
+    @Override
+    public void otherLeaveChannel(String uid) {
+    }
+
+    @Override
+    public void onAudioVolumeInfo(String speaking) {
     }
 
     @After
@@ -55,12 +69,19 @@ public class BaseCallInActivityTest {
     public void incomingCallIsPreparedAnswerableAfterTwoSecondsAndCancelledOnLeave() {
         AppApplication.getApp().bus.register(this);
         CallModel model = new CallModel();
+        model.setChannel("in-1");
+        VoiceEngine caller = new VoiceEngine(this);
+        caller.setChannel("in-1", "2001");
+        caller.start();
         ActivityController<BaseCallInActivity> controller = open(model);
         View answer = controller.get().findViewById(R.id.btn_answer);
         assertEquals(Collections.singletonList("network_calling"), actions);
         assertSame(model, CallManager.getInstance().callModel);
         assertFalse(answer.isEnabled());
         TestSupport.waitFor(answer::isEnabled);
+        answer.performClick();
+        Robolectric.buildService(CallInService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        assertEquals("join", actions.get(1));
 
         controller.destroy();
         assertEquals(CallInService.class.getName(),

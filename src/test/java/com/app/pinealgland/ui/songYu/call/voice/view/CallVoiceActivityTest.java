@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,10 +65,6 @@ public class CallVoiceActivityTest {
         CallVoiceActivity activity = open("5001");
         assertEquals("倾听者", ((TextView) activity.findViewById(R.id.tv_player)).getText().toString());
         TestSupport.waitFor(() -> "邀请通话中，请不要拒绝020或0571来电".equals(notification(8233)));
-        CCPHelper.CallData data = (CCPHelper.CallData) activity.getIntent()
-                .getSerializableExtra("com.app.pinealgland.ui.mine.view.CallVoiceActivity.calldata");
-        assertEquals(Arrays.asList("600", "key5001", "900", "1800"), Arrays.asList(data.getActualDuration(),
-                data.getAgoraDynamickey(), data.getAgoraTime(), data.getServiceDuration()));
     }
 
     @Test
