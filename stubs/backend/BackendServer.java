@@ -101,11 +101,12 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json; charset=UTF-8";
+        File page = new File("stubs/backend" + path);
         if (path.equals("/user/head")) {
             body = Files.readAllBytes(new File("stubs/backend/head.png").toPath());
             type = "image/png";
-        } else if (path.startsWith("/html/") && new File("stubs/backend" + path).isFile()) {
-            body = Files.readAllBytes(new File("stubs/backend" + path).toPath());
+        } else if (path.startsWith("/html/") && page.isFile()) {
+            body = Files.readAllBytes(page.toPath());
             type = "text/html; charset=UTF-8";
         } else {
             Map<String, Object> answer = new LinkedHashMap<>();

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.app.pinealgland.data.other.DataCallback;
 import com.app.pinealgland.data.other.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends BaseAdapter {
+public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends SimpleListAdapter<T> {
 
     public interface OnRefreshListener {
         void onLoaded(int page);
@@ -22,7 +20,6 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Base
 
     private final LayoutInflater inflater;
     private final int pageSize;
-    private final List<T> items = new ArrayList<>();
     private DataSource<T> loader;
     private OnRefreshListener listener;
     private int page;
@@ -30,6 +27,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Base
     private boolean loading;
 
     public BaseListAdapter(Context context, int pageSize) {
+        super(context);
         inflater = LayoutInflater.from(context);
         this.pageSize = pageSize;
     }
@@ -81,21 +79,6 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Base
                 listener.onError(message);
             }
         });
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -5,46 +5,20 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.pinealgland.entity.GiftItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class GiftAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<GiftItem> items = new ArrayList<>();
+public class GiftAdapter extends SimpleListAdapter<GiftItem> {
     private int selected = -1;
 
     public GiftAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void addItem(GiftItem item) {
-        items.add(item);
-        notifyDataSetChanged();
+        super(context);
     }
 
     public void setSelected(int position) {
         selected = position;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public GiftItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
