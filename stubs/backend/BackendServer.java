@@ -142,19 +142,10 @@ public class BackendServer {
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        String form = bytes.toString("UTF-8");
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            form = form.isEmpty() ? query : form + "&" + query;
-        }
         Map<String, String> params = new HashMap<>();
-        for (String pair : form.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
+        for (String pair : bytes.toString("UTF-8").split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
     }

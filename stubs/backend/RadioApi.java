@@ -34,7 +34,7 @@ class RadioApi {
     }
 
     private JsonObject room(String roomId) {
-        JsonObject room = roomId == null ? null : rooms.getAsJsonObject(roomId);
+        JsonObject room = rooms.getAsJsonObject(roomId);
         if (room == null) {
             throw new BackendServer.ApiError(1000, "直播间不存在");
         }

@@ -26,7 +26,7 @@ public class StartApp {
         TestSupport.signIn();
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
-            print(screen);
+            System.out.println("screen: " + screen.getClass().getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
@@ -40,9 +40,5 @@ public class StartApp {
                     .setup().get();
         }
         backend.stop();
-    }
-
-    private static void print(Activity activity) {
-        System.out.println("screen: " + activity.getClass().getSimpleName());
     }
 }

@@ -114,7 +114,7 @@ public class MyAccActivity extends BaseActivity {
             adapter.clear();
         }
         Handler handler = new Handler();
-        handler.postAtTime(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -258,7 +258,7 @@ public class MyAccActivity extends BaseActivity {
 
                                 @Override
                                 protected void onFailure(Throwable throwable, String errorNo, String strMsg) {
-
+                                    showToast(strMsg, false);
                                 }
                             });
                             dialogInterface.dismiss();

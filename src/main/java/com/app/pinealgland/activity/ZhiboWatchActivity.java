@@ -419,7 +419,8 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onPrepared(IMediaPlayer mp) {
                     if (heartbeat != null && handler != null) {
-                        handler.postAtTime(heartbeat, 8000L);
+                        handler.removeCallbacks(heartbeat);
+                        handler.postDelayed(heartbeat, 8000L);
                     }
                     mediaController.onPlayPrepared();
                 }
@@ -445,7 +446,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
 
                 initGiftPanel();
 
-                ThreadHelper.runOnMainDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         registerLiveReceiver();
@@ -557,10 +558,10 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     public void playVideo(String playUrl, Boolean autoStart) {
+        videoView = (QkVideoView) this.findViewById(R.id.video_view);
         try {
             QkMediaPlayer.loadLibrariesOnce(null);
             QkMediaPlayer.native_profileBegin("libqkplayer.so");
-            videoView = (QkVideoView) this.findViewById(R.id.video_view);
             videoView.setMediaController(mediaController, this);
             videoView.setVideoURI(Uri.parse(playUrl));
             if (autoStart) {
@@ -646,7 +647,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadLiveInfo();
@@ -821,6 +822,9 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (liveInfo == null) {
+                    return;
+                }
                 if (liveInfo.getIsFollow().equals("1")) {
                     unfollowUser();
                 } else {

@@ -76,16 +76,8 @@ public class CallModel implements Parcelable {
         this.radio = radio;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
         this.active = active;
-    }
-
-    public boolean isSpeakerOn() {
-        return speakerOn;
     }
 
     public void setSpeakerOn(boolean speakerOn) {

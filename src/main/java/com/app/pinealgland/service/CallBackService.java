@@ -50,7 +50,9 @@ public class CallBackService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        showFloatingWindow();
+        if (videoView == null) {
+            showFloatingWindow();
+        }
         showNotification();
         return super.onStartCommand(intent, flags, startId);
     }

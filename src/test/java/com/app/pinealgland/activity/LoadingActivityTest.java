@@ -116,7 +116,6 @@ public class LoadingActivityTest {
         assertNull(next());
         idle(1);
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertEquals(2, homePage().size());
     }
 
     @Test

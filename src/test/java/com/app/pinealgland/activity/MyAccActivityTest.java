@@ -54,8 +54,12 @@ public class MyAccActivityTest {
 
     private void open() {
         activity = Robolectric.setupActivity(MyAccActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         list = ((PullToRefreshListView) activity.findViewById(R.id.ptrListView)).getRefreshableView();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private View row(String name) {
@@ -91,6 +95,8 @@ public class MyAccActivityTest {
 
         row("客户01").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> row("客户02") == null);
+        idle();
         TestSupport.waitFor(() -> row("客户01") == null && row("客户02") != null);
         assertEquals(View.VISIBLE, row("客户04").findViewById(R.id.iv_level).getVisibility());
         server.route("account/list", p -> {
@@ -119,6 +125,7 @@ public class MyAccActivityTest {
         TestSupport.waitFor(() -> row("客户01") != null);
         Account.save(activity, "1002", "新用户");
         activity.sendBroadcast(new Intent("reLogin"));
+        idle();
         TestSupport.waitFor(() -> visibility(R.id.ll_empty) == View.VISIBLE);
         assertEquals(View.INVISIBLE, visibility(R.id.ll_content));
     }

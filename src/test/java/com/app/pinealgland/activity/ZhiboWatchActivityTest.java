@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -194,6 +195,7 @@ public class ZhiboWatchActivityTest {
 
     @Test
     public void followsAndUnfollowsHost() throws IOException {
+        Robolectric.buildActivity(ZhiboWatchActivity.class, intent("2")).setup().get().findViewById(R.id.zhibo_follow).performClick();
         open(intent("2"));
         click(R.id.zhibo_follow);
         TestSupport.waitFor(() -> image(R.id.zhibo_follow) == R.drawable.zhibo_followed);
@@ -233,12 +235,16 @@ public class ZhiboWatchActivityTest {
         activity.onDestroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("order_live_pause")).isEmpty());
     }
 
     @Test
     public void liveBroadcastsChangeTheScreen() throws IOException {
         open(intent("2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long prepared = SystemClock.uptimeMillis();
+        activity.playVideo(activity.getIntent().getStringExtra("aipaiUrl"), false);
+        TestSupport.waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= prepared + 8000);
         fromHost(EMMessage.createCmdSendMessage("order_live_pause", "room1"), "isPause", "1");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_pause).getVisibility());
         fromHost(EMMessage.createCmdSendMessage("order_live_pause", "room1"), "isPause", "0");

@@ -49,7 +49,7 @@ public class CallBackServiceTest {
 
     @Test
     public void tapOnTheWindowReturnsToTheCall() throws Exception {
-        ServiceController<CallBackService> service = start();
+        ServiceController<CallBackService> service = start().startCommand(0, 2);
         assertEquals("正在视频通话", notifications.getNotification(101).extras.getString("android.text"));
         windows.getViews().get(0).findViewById(R.id.fl_small_video).performClick();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

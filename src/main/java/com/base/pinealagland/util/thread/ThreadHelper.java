@@ -18,11 +18,7 @@ public class ThreadHelper {
         MAIN.post(runnable);
     }
 
-    public static void runOnMainDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        runOnMainDelayed(runnable, delayMillis);
+        MAIN.postDelayed(runnable, delayMillis);
     }
 }

@@ -429,6 +429,11 @@ public abstract class BaseRadioLiveActivity extends RBaseActivity implements Rad
                     break;
                 case 4:
                     activity.messageDatas.remove(activity.getCurrentMessage());
+                    if (activity.messageDatas.size() == 0) {
+                        removeMessages(5);
+                        sendEmptyMessage(5);
+                        return;
+                    }
                     message = activity.messageDatas.get(activity.messageDatas.size() - 1);
                     activity.showMessage(message);
                     removeMessages(0);

@@ -38,7 +38,7 @@ public abstract class SecondaryRadioLiveActivity extends BaseRadioLiveActivity {
     List<AudienceRadioMessage> commentMessages = new ArrayList<>();
     RecyclerView.Adapter parameters;
     RadioCommentPresenter commentPresenter = new RadioCommentPresenter();
-    private final MessageHandler handler = new MessageHandler(this);
+    final MessageHandler handler = new MessageHandler(this);
     private AudienceRadioMessage currentMessage;
 
     @Override

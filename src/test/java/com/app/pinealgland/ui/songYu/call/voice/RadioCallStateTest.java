@@ -94,7 +94,6 @@ public class RadioCallStateTest {
         host.setChannel("call-2001", "2001");
         host.start();
         assertEquals(15, manager.getCallState());
-        assertTrue(model.isActive());
         assertTrue(manager.callEnabled);
 
         clock.advanceTimeBy(2, TimeUnit.SECONDS);

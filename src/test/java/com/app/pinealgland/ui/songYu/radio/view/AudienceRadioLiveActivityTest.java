@@ -2,6 +2,7 @@ package com.app.pinealgland.ui.songYu.radio.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +93,7 @@ public class AudienceRadioLiveActivityTest {
         controller.destroy();
         clock.triggerActions();
         RxJavaHooks.setOnIOScheduler(null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(CallManager.getInstance().callModel);
         AudienceRadioLiveActivity activity = open("r1");
         TestSupport.waitFor(() -> activity.callPresenter.getCallState() == 15);
@@ -99,7 +101,7 @@ public class AudienceRadioLiveActivityTest {
         TestSupport.waitFor(() -> "13".equals(activity.tvListenerNum.getText().toString()));
 
         EventBus.getDefault().post(new GiftListShowEvent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         EventBus.getDefault().post(new AudienceCommentEvent("2", "晚上好", "{}"));
@@ -113,6 +115,9 @@ public class AudienceRadioLiveActivityTest {
         gifts.getChildAt(0).performClick();
         TestSupport.waitFor(() -> activity.tvGiftBanner.getVisibility() == View.VISIBLE);
         assertEquals("测试用户 送出 鲜花", activity.tvGiftBanner.getText().toString());
+        activity.handler.sendEmptyMessage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.tvGiftBanner.getVisibility());
 
         activity.onBackPressed();
         TestSupport.waitFor(activity::isFinishing);
@@ -128,12 +133,18 @@ public class AudienceRadioLiveActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void liveEndsAtInteractiveEndAndOpensReplayEnd() throws Exception {
         AudienceRadioLiveActivity activity = open("r1");
         TestSupport.waitFor(() -> activity.callPresenter.getCallState() == 15);
         clock.advanceTimeBy(571, TimeUnit.SECONDS);
         assertEquals("00:30", activity.tvCountTime.getText().toString());
         assertEquals("直播还剩30秒", activity.commentMessages.get(1).getContent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.recyclerView.getChildCount());
+        activity.onCallStateChanged(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.recyclerView.getChildCount());
         clock.advanceTimeBy(29, TimeUnit.SECONDS);
         assertEquals("00:00", activity.tvCountTime.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -110,7 +110,7 @@ public class CallVoicePresenter extends BasePresenter{
 
     public void sendInvite(String orderId, String channel) {
 
-        dataManager.inviteCall(orderId, channel).subscribe(new Observer<MessageWrapper>() {
+        addToSubscriptions(dataManager.inviteCall(orderId, channel).subscribe(new Observer<MessageWrapper>() {
 
             @Override
             public void onCompleted() {
@@ -132,7 +132,7 @@ public class CallVoicePresenter extends BasePresenter{
                     ToastUtil.show(objectMessageWrapper.getMsg());
                 }
             }
-        });
+        }));
 
 
     }
