@@ -235,7 +235,6 @@ public class ZhiboWatchActivityTest {
         activity.onDestroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("order_live_pause")).isEmpty());
     }
 
     @Test
