@@ -103,7 +103,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
             LoadingService.init(getApplication());
             BinGoUtils.getInstances().startUpTarck();
             setContentView(R.layout.activity_loading);
-            skipText = (TextView) findViewById(R.id.tv_skip);
+            skipText = findViewById(R.id.tv_skip);
             presenter = new LoadingPresenter(this);
             LoadingService.start(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -153,7 +153,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                                     "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter");
                             String asciiCodes = FileUtils.readFile(cache).toString();
                             MessageWrapper<RadioHomePageEntity> first = new MessageWrapper<RadioHomePageEntity>();
-                            first.setData((new Gson()).fromJson(asciiCodes, new TypeToken<RadioHomePageEntity>() {}.getType()));
+                            first.setData(new Gson().fromJson(asciiCodes, new TypeToken<RadioHomePageEntity>() {}.getType()));
                             subscriber.onNext(first);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -178,7 +178,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences("start", MODE_PRIVATE);
                 String json = sharedPreferences.getString("startImage", null);
-                final ImageView settingSplashView = (ImageView) findViewById(R.id.loading_img);
+                final ImageView settingSplashView = findViewById(R.id.loading_img);
                 if (TextUtils.isEmpty(json)) {
                     String localFilePath = AppApplication.getStartImagePath();
 

@@ -84,11 +84,11 @@ public class MyAccActivity extends BaseActivity {
     }
 
     private void initViews() {
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
+        emptyLayout = findViewById(R.id.ll_empty);
+        contentLayout = findViewById(R.id.ll_content);
+        loadingBar = findViewById(R.id.loadingBar);
 
-        RelativeLayout searchArea = (RelativeLayout) findViewById(R.id.searchArea);
+        RelativeLayout searchArea = findViewById(R.id.searchArea);
 
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class MyAccActivity extends BaseActivity {
 
     private void loadAccounts() {
         if (listView == null) {
-            listView = (PullToRefreshListView) findViewById(R.id.ptrListView);
+            listView = findViewById(R.id.ptrListView);
         }
         uid = Account.getInstance().getUid();
         if (adapter == null) {
@@ -282,10 +282,10 @@ public class MyAccActivity extends BaseActivity {
         public AccountViewHolder(View root) {
             super(root);
 
-            nameLabel = (TextView) root.findViewById(R.id.nameLabel);
-            thumb = (ImageView) root.findViewById(R.id.thumb);
-            levelIcon = (ImageView) root.findViewById(R.id.iv_level);
-            accountLayout = (LinearLayout) root.findViewById(R.id.account_layout);
+            nameLabel = root.findViewById(R.id.nameLabel);
+            thumb = root.findViewById(R.id.thumb);
+            levelIcon = root.findViewById(R.id.iv_level);
+            accountLayout = root.findViewById(R.id.account_layout);
         }
     }
 

@@ -330,18 +330,18 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
 
         reportWindow = new WatchVideoReportWindow(liveId, liveUid, this);
 
-        pauseImage = (ImageView) this.findViewById(R.id.tv_pause);
+        pauseImage = findViewById(R.id.tv_pause);
 
         praiseState = 0;
 
-        rootLayout = (RelativeLayout) this.findViewById(R.id.root_layout);
-        bgLayout= (RelativeLayout) this.findViewById(R.id.bg_layout);
-        playTourAnimView= (PlayTourAnimView) this.findViewById(R.id.play_tour_anim);
+        rootLayout = findViewById(R.id.root_layout);
+        bgLayout= findViewById(R.id.bg_layout);
+        playTourAnimView= findViewById(R.id.play_tour_anim);
 
-        inputLayout = (RelativeLayout) this.findViewById(R.id.layout_input);
-        bottomOpLayout = (RelativeLayout) this.findViewById(R.id.layout_op_view);
-        topInfoLayout = (RelativeLayout) this.findViewById(R.id.zhibo_top_info);
-        backgroundPic = (ImageView) findViewById(R.id.backgroup_pic);
+        inputLayout = findViewById(R.id.layout_input);
+        bottomOpLayout = findViewById(R.id.layout_op_view);
+        topInfoLayout = findViewById(R.id.zhibo_top_info);
+        backgroundPic = findViewById(R.id.backgroup_pic);
         backgroundPic.setVisibility(View.VISIBLE);
 
         //网络状态监听广播
@@ -357,13 +357,13 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-            rightDrawer = (FrameLayout) this.findViewById(R.id.right_drawer);
+            rightDrawer = findViewById(R.id.right_drawer);
 
-            rewardMoney = (TextView) this.findViewById(R.id.rewardMoney);
-            rewardLayout = (RelativeLayout) this.findViewById(R.id.layout_reward);
-            backButton = (ImageButton) this.findViewById(R.id.btnBack2);
-            avatarView = (CircleImageView) this.findViewById(R.id.zhibo_avatar);
-            titleView = (TextView) this.findViewById(R.id.zhibo_title);
+            rewardMoney = findViewById(R.id.rewardMoney);
+            rewardLayout = findViewById(R.id.layout_reward);
+            backButton = findViewById(R.id.btnBack2);
+            avatarView = findViewById(R.id.zhibo_avatar);
+            titleView = findViewById(R.id.zhibo_title);
 
 
             pushBottomIn = AnimationUtils.loadAnimation(ZhiboWatchActivity.this, R.anim.push_bottom_in);
@@ -558,7 +558,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     public void playVideo(String playUrl, Boolean autoStart) {
-        videoView = (QkVideoView) this.findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         try {
             QkMediaPlayer.loadLibrariesOnce(null);
             QkMediaPlayer.native_profileBegin("libqkplayer.so");
@@ -573,8 +573,8 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void showStatusView() {
-        closeButton = (Button) this.findViewById(R.id.zhibo_close_img);
-        statusImage = (ImageView) this.findViewById(R.id.zhibo_status);
+        closeButton = findViewById(R.id.zhibo_close_img);
+        statusImage = findViewById(R.id.zhibo_status);
 
         bottomOpLayout.setVisibility(View.INVISIBLE);
         inputLayout.setVisibility(View.INVISIBLE);
@@ -596,37 +596,37 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void initViews() {
-        closeButton = (Button) this.findViewById(R.id.zhibo_close_img);
+        closeButton = findViewById(R.id.zhibo_close_img);
 
         inflater = LayoutInflater.from(this);
-        messageInput = (EditText) this.findViewById(R.id.et_sendmessage);
-        sendButton = (Button) this.findViewById(R.id.btn_send);
-        inputChatOpen = (ImageView) this.findViewById(R.id.input_chat_open);
-        inputChatClose = (ImageView) this.findViewById(R.id.input_chat_close);
+        messageInput = findViewById(R.id.et_sendmessage);
+        sendButton = findViewById(R.id.btn_send);
+        inputChatOpen = findViewById(R.id.input_chat_open);
+        inputChatClose = findViewById(R.id.input_chat_close);
 
-        bottomChatOpen = (Button) this.findViewById(R.id.bottom_chat_open);
-        bottomChatClose = (Button) this.findViewById(R.id.bottom_chat_close);
-        rewardButton = (ImageView) this.findViewById(R.id.zhibo_reward);
-        moreButton = (ImageView) this.findViewById(R.id.zhibo_more);
-        praiseButton = (ImageView) this.findViewById(R.id.zhibo_praise);
-        playNum = (TextView) this.findViewById(R.id.zhibo_play_num);
-        praiseNum = (TextView) this.findViewById(R.id.zhibo_praise_num);
-        giftNum = (TextView) this.findViewById(R.id.zhibo_gift_num);
-        msgLayout = (RelativeLayout) this.findViewById(R.id.layout_msg);
-        statusImage = (ImageView) this.findViewById(R.id.zhibo_status);
-        followButton = (ImageView) this.findViewById(R.id.zhibo_follow);
+        bottomChatOpen = findViewById(R.id.bottom_chat_open);
+        bottomChatClose = findViewById(R.id.bottom_chat_close);
+        rewardButton = findViewById(R.id.zhibo_reward);
+        moreButton = findViewById(R.id.zhibo_more);
+        praiseButton = findViewById(R.id.zhibo_praise);
+        playNum = findViewById(R.id.zhibo_play_num);
+        praiseNum = findViewById(R.id.zhibo_praise_num);
+        giftNum = findViewById(R.id.zhibo_gift_num);
+        msgLayout = findViewById(R.id.layout_msg);
+        statusImage = findViewById(R.id.zhibo_status);
+        followButton = findViewById(R.id.zhibo_follow);
 
-        bottomBar = (RelativeLayout) this.findViewById(R.id.ll_bottom_bar);
-        reportButton = (Button) this.findViewById(R.id.bottom_report);
-        shareButton = (Button) this.findViewById(R.id.bottom_share);
-        lawButton = (Button) this.findViewById(R.id.bottom_law);
+        bottomBar = findViewById(R.id.ll_bottom_bar);
+        reportButton = findViewById(R.id.bottom_report);
+        shareButton = findViewById(R.id.bottom_share);
+        lawButton = findViewById(R.id.bottom_law);
 
         msgLayout.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
 
-        closeBottomButton = (ImageView) this.findViewById(R.id.btn_close_bottom);
-        divergeView = (DivergeView) this.findViewById(R.id.divergeView);
+        closeBottomButton = findViewById(R.id.btn_close_bottom);
+        divergeView = findViewById(R.id.divergeView);
 
         if (liveStatus.equals("0")) {
             statusImage.setImageResource(R.drawable.zhibo_status_forecast);
@@ -846,8 +846,8 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     protected void initGiftPanel() {
         rewardPresenter=new ZhiboRewardPresenter(ZhiboWatchActivity.this);
         rewardType = "0";
-        giftGrid = (GridView) findViewById(R.id.gridview);
-        giftTitle = (TextView) findViewById(R.id.gift_title);
+        giftGrid = findViewById(R.id.gridview);
+        giftTitle = findViewById(R.id.gift_title);
         giftTitle.setText(Account.getInstance().getMoney() + "");
 
         giftAdapter = new GiftAdapter(this);
@@ -855,8 +855,8 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
 
         giftGrid.setAdapter(giftAdapter);
 
-        rechargeButton = (TextView) findViewById(R.id.btn_recharge);
-        final TextView rewardBtn = (TextView) findViewById(R.id.rewardBtn);
+        rechargeButton = findViewById(R.id.btn_recharge);
+        final TextView rewardBtn = findViewById(R.id.rewardBtn);
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1105,7 +1105,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initMessageList() {
-        messageListView = (ListView) this.findViewById(R.id.messageListView);
+        messageListView = findViewById(R.id.messageListView);
         messageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -97,7 +97,7 @@ public class CallBackService extends Service{
         // 先把它变成一个view
         videoView = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.item_small_video, null);
         windowManager.addView(videoView, layoutParams);
-        smallVideoContainer = (FrameLayout) videoView.findViewById(R.id.fl_small_video);
+        smallVideoContainer = videoView.findViewById(R.id.fl_small_video);
         videoView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(
                 0, View.MeasureSpec.UNSPECIFIED));
         smallVideoContainer.setOnClickListener(new View.OnClickListener() {

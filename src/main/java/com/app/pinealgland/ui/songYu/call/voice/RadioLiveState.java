@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.functions.Action1;
 
 public class RadioLiveState extends RadioCallState  {
 
@@ -119,7 +118,7 @@ public class RadioLiveState extends RadioCallState  {
                 .map(time -> s - time)
                 .subscribe(time -> {
                     EventBus.getDefault().post(new LiveCountdownEvent(time*1000));
-                }, (Action1<Throwable>) Log::getStackTraceString,
+                }, Log::getStackTraceString,
                         () -> {
                             Log.i("SGCall_Radio_State", "startLiveDownTimer: onFinish()");
                             EventBus.getDefault().post(new TimerEndEvent());
@@ -140,7 +139,7 @@ public class RadioLiveState extends RadioCallState  {
                 .map(time -> s - time)
                 .subscribe(time -> {
                     EventBus.getDefault().post(new InteractiveStartEvent());
-                }, (Action1<Throwable>) Log::getStackTraceString,
+                }, Log::getStackTraceString,
                         () -> {
                             Log.i("SGCall_Radio_State", "startLeaverCountTimer: onFinish()");
                             EventBus.getDefault().post(new InteractiveEndEvent());

@@ -370,9 +370,9 @@ public abstract class BaseRadioLiveActivity extends RBaseActivity implements Rad
         giftListDialog.setCancelable(false);
         giftListDialog.setCanceledOnTouchOutside(false);
         List<RadioRoomEntity.GiftPresentEntity> gifts = entity.getGiftPresentList();
-        ImageView closeView = (ImageView) giftListDialog.findViewById(R.id.iv_close);
+        ImageView closeView = giftListDialog.findViewById(R.id.iv_close);
         closeView.setOnClickListener(v -> giftListDialog.dismiss());
-        RecyclerView listView = (RecyclerView) giftListDialog.findViewById(R.id.recyclerView);
+        RecyclerView listView = giftListDialog.findViewById(R.id.recyclerView);
         Items items = new Items();
         items.addAll(gifts);
         ItemTypeAdapter adapter = new ItemTypeAdapter(items);

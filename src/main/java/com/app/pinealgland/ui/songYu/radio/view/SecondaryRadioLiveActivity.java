@@ -44,30 +44,30 @@ public abstract class SecondaryRadioLiveActivity extends BaseRadioLiveActivity {
     @Override
     protected void setUpView() {
         setContentView(R.layout.activity_radio_live);
-        tvListenerNum = (TextView) findViewById(R.id.tvListenerNum);
-        tvListenerUid = (TextView) findViewById(R.id.tvListenerUid);
-        tvListener = (TextView) findViewById(R.id.tvListener);
-        tvTopListener = (TextView) findViewById(R.id.tvTopListener);
-        tvPersonNum = (TextView) findViewById(R.id.tvPersonNum);
-        tvGiftNum = (TextView) findViewById(R.id.tvGiftNum);
-        tvCollectNum = (TextView) findViewById(R.id.tvCollectNum);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvListenerNumOnline = (TextView) findViewById(R.id.tvListenerNumOnline);
-        tvCountTime = (TextView) findViewById(R.id.tvCountTime);
-        tvListenerCountTime = (TextView) findViewById(R.id.tvListenerCountTime);
-        tvTalkerCountTime = (TextView) findViewById(R.id.tvTalkerCountTime);
-        tvGiftBanner = (TextView) findViewById(R.id.tvGiftBanner);
-        ivFollow = (ImageView) findViewById(R.id.ivFollow);
-        ivTalker = (ImageView) findViewById(R.id.ivTalker);
-        ivListener = (ImageView) findViewById(R.id.ivListener);
-        ivTopListener = (ImageView) findViewById(R.id.ivTopListener);
-        ivCollect = (ImageView) findViewById(R.id.ivCollect);
-        ivTalkerIcon = (ImageView) findViewById(R.id.ivTalkerIcon);
+        tvListenerNum = findViewById(R.id.tvListenerNum);
+        tvListenerUid = findViewById(R.id.tvListenerUid);
+        tvListener = findViewById(R.id.tvListener);
+        tvTopListener = findViewById(R.id.tvTopListener);
+        tvPersonNum = findViewById(R.id.tvPersonNum);
+        tvGiftNum = findViewById(R.id.tvGiftNum);
+        tvCollectNum = findViewById(R.id.tvCollectNum);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvListenerNumOnline = findViewById(R.id.tvListenerNumOnline);
+        tvCountTime = findViewById(R.id.tvCountTime);
+        tvListenerCountTime = findViewById(R.id.tvListenerCountTime);
+        tvTalkerCountTime = findViewById(R.id.tvTalkerCountTime);
+        tvGiftBanner = findViewById(R.id.tvGiftBanner);
+        ivFollow = findViewById(R.id.ivFollow);
+        ivTalker = findViewById(R.id.ivTalker);
+        ivListener = findViewById(R.id.ivListener);
+        ivTopListener = findViewById(R.id.ivTopListener);
+        ivCollect = findViewById(R.id.ivCollect);
+        ivTalkerIcon = findViewById(R.id.ivTalkerIcon);
         rlListenerGansi = findViewById(R.id.rlListenerGansi);
         rlTalkerGansi = findViewById(R.id.rlTalkerGansi);
-        etMessage = (EditText) findViewById(R.id.etMessage);
-        llGiftPresent = (LinearLayout) findViewById(R.id.llGiftPresent);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        etMessage = findViewById(R.id.etMessage);
+        llGiftPresent = findViewById(R.id.llGiftPresent);
+        recyclerView = findViewById(R.id.recyclerView);
         ItemTypeAdapter adapter = new ItemTypeAdapter(commentMessages);
         ItemViewBinder<AudienceRadioMessage> binder = new ItemViewBinder<AudienceRadioMessage>() {
             @Override

@@ -20,7 +20,7 @@ public class CallVoiceActivity extends BaseActivity implements CallVoiceView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_voice);
-        playerView = (TextView) findViewById(R.id.tv_player);
+        playerView = findViewById(R.id.tv_player);
         getActivityComponent().inject(this);
         presenter.attachView(this);
     }
