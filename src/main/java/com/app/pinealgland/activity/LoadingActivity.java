@@ -141,13 +141,9 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
             }else {
                 loadStartImage();
                 // cached home page first, then the fresh one from the network
-                Observable.concat(Observable.create(new Observable.OnSubscribe() {
+                Observable.concat(Observable.create(new Observable.OnSubscribe<MessageWrapper<RadioHomePageEntity>>() {
                     @Override
-                    public void call(Object o) {
-                        emit((Subscriber) o);
-                    }
-
-                    public void emit(Subscriber<? super MessageWrapper<RadioHomePageEntity>> subscriber){
+                    public void call(Subscriber<? super MessageWrapper<RadioHomePageEntity>> subscriber){
                         try {
                             File cache = FileUtils.getCacheFile(LoadingActivity.this.context,
                                     "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter");
@@ -161,7 +157,7 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                             subscriber.onCompleted();
                         }
                     }
-                }), repository.getRadioHomePage(1)).firstOrDefault((Object) null).subscribeOn(Schedulers.io()).subscribe(homeSubscriber, new Action1<Throwable>() {
+                }), repository.getRadioHomePage(1)).firstOrDefault(null).subscribeOn(Schedulers.io()).subscribe(homeSubscriber, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();

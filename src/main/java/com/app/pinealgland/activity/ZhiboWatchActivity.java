@@ -1053,13 +1053,9 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
 
     protected void joinChatRoom2(final String roomId) {
         AppApplication.getApp().imHelper.getChatRoomManager().joinChatRoom(
-                roomId, new EMValueCallBack() {
+                roomId, new EMValueCallBack<EMChatRoom>() {
             @Override
-            public void onSuccess(Object value) {
-                onRoomJoined((EMChatRoom) value);
-            }
-
-            public void onRoomJoined(EMChatRoom room) {
+            public void onSuccess(EMChatRoom room) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

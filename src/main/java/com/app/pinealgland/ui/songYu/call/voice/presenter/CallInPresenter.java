@@ -79,13 +79,9 @@ public class CallInPresenter extends BasePresenter{
 
     public void bindView(CallInView v) {
         eventSender.send(new BusEvent.CommonAction("network_calling"));
-        addToSubscriptions(Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1(){
+        addToSubscriptions(Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>(){
             @Override
-            public void call(Object o) {
-                handleTimeout((Long) o);
-            }
-
-            public void handleTimeout(Long delay) {
+            public void call(Long delay) {
                 callView.setActionsEnabled(true);
             }
         }));

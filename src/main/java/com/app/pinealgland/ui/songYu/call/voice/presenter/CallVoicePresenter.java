@@ -78,7 +78,7 @@ public class CallVoicePresenter extends BasePresenter{
     }
 
     private void fetchCallOrder() {
-        addToSubscriptions(dataManager.getCallOrder(callData.getUserId(), callData.getChannel(), "0", 0).subscribe(new Subscriber<MessageWrapper>() {
+        addToSubscriptions(dataManager.getCallOrder(callData.getUserId(), callData.getChannel(), "0", 0).subscribe(new Subscriber<MessageWrapper<MessageCallOrder>>() {
 
             @Override
             public void onCompleted() {
@@ -90,12 +90,12 @@ public class CallVoicePresenter extends BasePresenter{
             }
 
             @Override
-            public void onNext(MessageWrapper messageCallOrderMessageWrapper) {
+            public void onNext(MessageWrapper<MessageCallOrder> messageCallOrderMessageWrapper) {
                 if (messageCallOrderMessageWrapper.getCode() == 0) {
-                    callData.setActualDuration(((MessageCallOrder)messageCallOrderMessageWrapper.getData()).getOrderInfo().getActualDuration());
-                    callData.setAgoraDynamickey(((MessageCallOrder)messageCallOrderMessageWrapper.getData()).getFromAgoraKey());
-                    callData.setAgoraTime(((MessageCallOrder)messageCallOrderMessageWrapper.getData()).getOrderInfo().getAgoraDuration());
-                    callData.setServiceDuration(((MessageCallOrder)messageCallOrderMessageWrapper.getData()).getOrderInfo().getServiceDuration());
+                    callData.setActualDuration(messageCallOrderMessageWrapper.getData().getOrderInfo().getActualDuration());
+                    callData.setAgoraDynamickey(messageCallOrderMessageWrapper.getData().getFromAgoraKey());
+                    callData.setAgoraTime(messageCallOrderMessageWrapper.getData().getOrderInfo().getAgoraDuration());
+                    callData.setServiceDuration(messageCallOrderMessageWrapper.getData().getOrderInfo().getServiceDuration());
                     if(callData.isLine()) {
                         sendInvite(callData.getOrderId(), callData.getLineType());
                     }
