@@ -147,9 +147,9 @@ public class LoadingActivity extends BaseActivity implements LoadingView {
                         try {
                             File cache = FileUtils.getCacheFile(LoadingActivity.this.context,
                                     "com.app.pinealgland.ui.listener.presenter.RadioListenerPresenter");
-                            String asciiCodes = FileUtils.readFile(cache).toString();
+                            String json = FileUtils.readFile(cache).toString();
                             MessageWrapper<RadioHomePageEntity> first = new MessageWrapper<RadioHomePageEntity>();
-                            first.setData(new Gson().fromJson(asciiCodes, new TypeToken<RadioHomePageEntity>() {}.getType()));
+                            first.setData(new Gson().fromJson(json, new TypeToken<RadioHomePageEntity>() {}.getType()));
                             subscriber.onNext(first);
                         } catch (IOException e) {
                             e.printStackTrace();

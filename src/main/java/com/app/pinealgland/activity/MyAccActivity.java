@@ -61,8 +61,8 @@ public class MyAccActivity extends BaseActivity {
     private String uid;
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            if (arg1.getAction().equals("reLogin")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("reLogin")) {
                 loadAccounts();
                 adapter.notifyDataSetChanged();
             }
@@ -76,8 +76,8 @@ public class MyAccActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
         initViews();
         registerLoginReceiver();
@@ -94,7 +94,7 @@ public class MyAccActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -266,14 +266,14 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
                         if (liveStatus.equals("2")
                                 && !TextUtils.isEmpty(intent.getStringExtra("zhibo_finish"))
                                 && ("1".equals(intent.getStringExtra("zhibo_finish")))){
-                            Intent intent1 = new Intent(ZhiboWatchActivity.this, ZhiBoEndActivity.class);
-                            intent1.putExtra("from", "zhiboWatch");
-                            intent1.putExtra("liveId", liveId);
-                            intent1.putExtra("live_uid", liveUid);
-                            intent1.putExtra("clickNum", playNum.getText().toString());
-                            intent1.putExtra("duration", intent.getStringExtra("duration"));
-                            intent1.putExtra("praiseNum", praiseNum.getText().toString());
-                            startActivity(intent1);
+                            Intent endIntent = new Intent(ZhiboWatchActivity.this, ZhiBoEndActivity.class);
+                            endIntent.putExtra("from", "zhiboWatch");
+                            endIntent.putExtra("liveId", liveId);
+                            endIntent.putExtra("live_uid", liveUid);
+                            endIntent.putExtra("clickNum", playNum.getText().toString());
+                            endIntent.putExtra("duration", intent.getStringExtra("duration"));
+                            endIntent.putExtra("praiseNum", praiseNum.getText().toString());
+                            startActivity(endIntent);
                             finish();
                         }
                     }
@@ -439,7 +439,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
                 chatPresenter = new ChatPresenter(groupId, ZhiboWatchActivity.this, eventBus);
 
                 // 加入聊天室
-                joinChatRoom2(groupId);
+                joinChatRoom(groupId);
 
                 // init the view
                 initViews();
@@ -477,18 +477,18 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
                 message.what = MSG_GIFT;
                 handler.sendMessage(message);
 
-                final Message message2 = Message.obtain();
+                final Message numMessage = Message.obtain();
                 GiftUtil.getAllGift(1, new GiftUtil.GiftListListener() {
                     @Override
                     public void onSuccess(List<GiftBean> list) {
                         for (GiftBean bean : list) {
                             if (bean.getType().equals(giftType)) {
-                                message2.obj = "" + (StringUtils.toInt(giftNum.getText().toString())+Integer.parseInt(bean.getGoldCount()));
+                                numMessage.obj = "" + (StringUtils.toInt(giftNum.getText().toString())+Integer.parseInt(bean.getGoldCount()));
                                 break;
                             }
                         }
-                        message2.what = MSG_GIFT_NUM;
-                        handler.sendMessage(message2);
+                        numMessage.what = MSG_GIFT_NUM;
+                        handler.sendMessage(numMessage);
                     }
 
                     @Override
@@ -837,7 +837,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     class BitmapProvider implements DivergeView.DivergeProvider {
 
         @Override
-        public Bitmap getBitmap2(Object obj) {
+        public Bitmap getBitmap(Object obj) {
             return praiseBitmaps.get((Integer) obj);
         }
 
@@ -1051,7 +1051,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    protected void joinChatRoom2(final String roomId) {
+    protected void joinChatRoom(final String roomId) {
         AppApplication.getApp().imHelper.getChatRoomManager().joinChatRoom(
                 roomId, new EMValueCallBack<EMChatRoom>() {
             @Override
@@ -1158,20 +1158,20 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void openPayWay(Intent p1) {
-        ActivityIntentHelper.toPayWayActivity(this, p1, payRequestCode);
+    public void openPayWay(Intent payIntent) {
+        ActivityIntentHelper.toPayWayActivity(this, payIntent, payRequestCode);
     }
 
     @Override
-    public void onIntentResult(Intent p1) {
+    public void onIntentResult(Intent intent) {
     }
 
     @Override
-    public void onStatusText(String p1) {
+    public void onStatusText(String text) {
     }
 
     @Override
-    public void onNoticeText(String p1) {
+    public void onNoticeText(String text) {
     }
 
     private void sendPraise() {

@@ -63,9 +63,9 @@ public class CallBackService extends Service{
                 .setTicker("示例电台：正在视频通话")
                 .setSmallIcon(R.drawable.push_icon);
 
-        Intent intent1 = new Intent(this, CallVideoActivity.class);
+        Intent intent = new Intent(this, CallVideoActivity.class);
         PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         assert builder != null;
         Notification notification = builder.setContentIntent(pendingIntent)
                 .setContentTitle("示例电台")

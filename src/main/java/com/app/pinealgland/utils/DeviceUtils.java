@@ -31,7 +31,7 @@ public class DeviceUtils {
                 androidId + "_com.app.pinealgland.tv");
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }

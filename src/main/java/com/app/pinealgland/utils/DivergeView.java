@@ -19,7 +19,7 @@ public class DivergeView extends View {
     private static final long DURATION = 2000L;
 
     public interface DivergeProvider {
-        Bitmap getBitmap2(Object obj);
+        Bitmap getBitmap(Object obj);
     }
 
     private static class Diverge {
@@ -57,7 +57,7 @@ public class DivergeView extends View {
         }
         for (Object obj : pending) {
             Diverge diverge = new Diverge();
-            diverge.bitmap = provider.getBitmap2(obj);
+            diverge.bitmap = provider.getBitmap(obj);
             diverge.swing = (random.nextFloat() - 0.5f) * getWidth();
             diverge.start = SystemClock.uptimeMillis();
             diverges.add(diverge);

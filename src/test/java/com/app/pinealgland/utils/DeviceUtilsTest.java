@@ -32,7 +32,7 @@ public class DeviceUtilsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", DeviceUtils.getAndroidId(app));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("8612");
-        assertEquals("8612", DeviceUtils.getDeviceId2(app));
+        assertEquals("8612", DeviceUtils.getDeviceId(app));
         assertEquals(20f, DeviceUtils.dpToPx(10), 0.01f);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(DeviceUtils.isExternalStorageMounted());

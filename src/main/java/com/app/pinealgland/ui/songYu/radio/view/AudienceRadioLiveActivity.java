@@ -104,7 +104,7 @@ public class AudienceRadioLiveActivity extends SecondaryRadioLiveActivity {
         ivCollect.setImageResource(isLiked ? R.drawable.btn_xin_yidian : R.drawable.btn_xin_weidian);
         commentMessages.clear();
         commentMessages.add(new AudienceRadioMessage(Account.getInstance().getUid(), getString(R.string.radio_comment_tip), "0", System.currentTimeMillis(), Account.getInstance().getUsername(), String.valueOf(Account.getInstance().getRealMemberLevel()),"","","","","",""));
-        parameters.notifyDataSetChanged();
+        commentAdapter.notifyDataSetChanged();
         recyclerView.smoothScrollToPosition(commentMessages.size() - 1);
         tvTitle.setText(entity.getTitle());
         tvListenerNumOnline.setText(getString(R.string.radio_online_listener_num, TextUtils.isEmpty(entity.getOnlineListenerNum()) ? getString(R.string.radio_online_listener_num_df) : entity.getOnlineListenerNum()));
@@ -117,7 +117,7 @@ public class AudienceRadioLiveActivity extends SecondaryRadioLiveActivity {
         if(event.getRemainingMillis()/1000==30){
             commentMessages.add(new AudienceRadioMessage(Account.getInstance().getUid(), getString(R.string.radio_live_30_down_count),
                     "0", System.currentTimeMillis(), Account.getInstance().getUsername(), String.valueOf(Account.getInstance().getRealMemberLevel()),"","","","","",""));
-            parameters.notifyItemInserted(commentMessages.size() - 1);
+            commentAdapter.notifyItemInserted(commentMessages.size() - 1);
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class SecondaryRadioLiveActivity extends BaseRadioLiveActivity {
     boolean isLiked;
     boolean isCommentBlocked;
     List<AudienceRadioMessage> commentMessages = new ArrayList<>();
-    RecyclerView.Adapter parameters;
+    RecyclerView.Adapter commentAdapter;
     RadioCommentPresenter commentPresenter = new RadioCommentPresenter();
     final MessageHandler handler = new MessageHandler(this);
     private AudienceRadioMessage currentMessage;
@@ -83,9 +83,9 @@ public abstract class SecondaryRadioLiveActivity extends BaseRadioLiveActivity {
         };
         adapter.register(AudienceRadioMessage.class, binder);
         adapter.register(AdminRadioMessage.class, binder);
-        parameters = adapter;
+        commentAdapter = adapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(parameters);
+        recyclerView.setAdapter(commentAdapter);
         super.setUpView();
     }
 
@@ -101,7 +101,7 @@ public abstract class SecondaryRadioLiveActivity extends BaseRadioLiveActivity {
     @Override
     protected void handleSendMessage(RadioMessageEvent event) {
         commentMessages.add(event.getMessage());
-        parameters.notifyItemInserted(commentMessages.size() - 1);
+        commentAdapter.notifyItemInserted(commentMessages.size() - 1);
     }
 
     @Override

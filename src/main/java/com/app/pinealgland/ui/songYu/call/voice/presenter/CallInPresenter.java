@@ -60,7 +60,7 @@ public class CallInPresenter extends BasePresenter{
         }
     }
 
-    public void sendCallLog2(CallModel callModel) {
+    public void sendCallLog(CallModel callModel) {
         SocketUtil.getInstence().sendCallLog("4", callModel);
         EventBus.getDefault().post(callModel);
         Log.i("AGORA_CALL", "Update the user name channel: " + callModel.getChannel());

@@ -25,7 +25,7 @@ public class BaseCallInActivity extends BaseActivity implements CallInView {
         answerView = findViewById(R.id.btn_answer);
         hangUpView = findViewById(R.id.btn_hang_up);
         answerView.setOnClickListener(v -> {
-            presenter.sendCallLog2(callModel);
+            presenter.sendCallLog(callModel);
             presenter.startCallService();
         });
         hangUpView.setOnClickListener(v -> finish());
