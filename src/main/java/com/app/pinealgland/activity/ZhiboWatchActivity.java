@@ -393,10 +393,10 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
             videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                    if (what == 701) {
+                    if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         // 加载中
                         showLoadingDialog();
-                    } else if (what == 702) {
+                    } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         // 加载完成
                         cancelLoadingDialog();
                     }
@@ -1185,8 +1185,7 @@ public class ZhiboWatchActivity extends BaseActivity implements View.OnClickList
         if (praiseState != 1) {
             praiseState = 1;
             Map<String, String> params = new HashMap<>();
-            params.put("uid", String.valueOf(Account.getInstance().getUid
-                    ()));
+            params.put("uid", Account.getInstance().getUid());
             params.put("", liveId);
             httpClient.postAsync(this, HttpUrl.ZHIBO_LIVE_PRAISE, params, new HttpCallback() {
                 @Override

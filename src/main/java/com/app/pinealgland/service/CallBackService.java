@@ -64,9 +64,7 @@ public class CallBackService extends Service{
                 .setSmallIcon(R.drawable.push_icon);
 
         Intent intent = new Intent(this, CallVideoActivity.class);
-        PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        assert builder != null;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = builder.setContentIntent(pendingIntent)
                 .setContentTitle("示例电台")
                 .setDefaults(Notification.DEFAULT_SOUND)
@@ -81,7 +79,7 @@ public class CallBackService extends Service{
     private void showFloatingWindow() {
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) getApplication().getSystemService(
-                getApplication().WINDOW_SERVICE);
+                Context.WINDOW_SERVICE);
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         layoutParams.format = PixelFormat.RGBA_8888;
         // Touches outside the 180x250 box pass to windows underneath.

@@ -413,8 +413,7 @@ public abstract class BaseRadioLiveActivity extends RBaseActivity implements Rad
                     }
                     message = activity.messageDatas.get(activity.messageDatas.size() - 1);
                     activity.showMessage(message);
-                    Message message1 = activity.createMessage(0, message);
-                    sendMessageDelayed(message1, 5000);
+                    sendMessageDelayed(activity.createMessage(0, message), 5000);
                     break;
                 case 1:
                     activity.dismissTopLabel();
@@ -437,8 +436,7 @@ public abstract class BaseRadioLiveActivity extends RBaseActivity implements Rad
                     message = activity.messageDatas.get(activity.messageDatas.size() - 1);
                     activity.showMessage(message);
                     removeMessages(0);
-                    message1 = activity.createMessage(0, message);
-                    sendMessageDelayed(message1, 5000);
+                    sendMessageDelayed(activity.createMessage(0, message), 5000);
                     break;
                 case 5:
                     activity.hideGiftBanner();

@@ -63,7 +63,6 @@ public class CallVoicePresenter extends BasePresenter{
     private void loadCallData(){
         useCallData = callVoiceView.getIntent().getStringExtra("com.app.pinealgland.ui.mine.view.CallVoiceActivity.json") == null;
         if(useCallData) {
-            callData = new CCPHelper.CallData();
             callData = (CCPHelper.CallData) callVoiceView.getIntent().getSerializableExtra
                     ("com.app.pinealgland.ui.mine.view.CallVoiceActivity.calldata");
             callVoiceView.setPlayerView();
